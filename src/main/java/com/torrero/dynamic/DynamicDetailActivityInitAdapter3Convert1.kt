@@ -1,0 +1,13 @@
+package com.torrero.dynamic
+
+import android.content.Intent
+import android.view.View
+
+class DynamicDetailActivityInitAdapter3Convert1(private val adapter: DynamicDetailActivityInitAdapter3) : View.OnClickListener {
+    override fun onClick(v: View) {
+        // Uses code 32. The key here is "materialId", unlike the "material_id" key used for
+        // CommentDetailActivity.
+        adapter.activity.startActivityForResult(Intent(adapter.activity, AllCommentActivity::class.java).putExtra("materialId", adapter.activity.materialId), 32)
+    }
+
+}

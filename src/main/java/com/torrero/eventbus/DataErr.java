@@ -1,0 +1,8 @@
+package com.torrero.eventbus;
+
+/**
+ * 传入数据错误
+ */
+
+public class DataErr {
+}

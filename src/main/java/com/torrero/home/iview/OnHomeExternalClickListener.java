@@ -1,0 +1,5 @@
+package com.torrero.home.iview;
+
+public interface OnHomeExternalClickListener {
+    void onItemClick(String title);
+}

@@ -1,0 +1,5 @@
+package com.torrero.me.interf;
+
+public interface IView {
+    void deleteSuccess();
+}

@@ -1,0 +1,16 @@
+/*
+ * Plain stand-in for ShareSDK (cn.sharesdk.framework): told how a platform action (user info,
+ * share) ended.
+ */
+package cn.sharesdk.framework;
+
+import java.util.HashMap;
+
+public interface PlatformActionListener {
+
+    void onComplete(Platform platform, int action, HashMap<String, Object> res);
+
+    void onError(Platform platform, int action, Throwable throwable);
+
+    void onCancel(Platform platform, int action);
+}

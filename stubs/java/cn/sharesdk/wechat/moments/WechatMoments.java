@@ -1,0 +1,17 @@
+/*
+ * Plain stand-in for ShareSDK's WeChat Moments platform (cn.sharesdk.wechat.moments): sharing to
+ * WeChat Moments; see cn.sharesdk.framework.Platform for what it does here.
+ */
+package cn.sharesdk.wechat.moments;
+
+import cn.sharesdk.framework.Platform;
+
+public class WechatMoments extends Platform {
+
+    public static final String NAME = "WechatMoments";
+
+    @Override
+    public String getName() {
+        return NAME;
+    }
+}

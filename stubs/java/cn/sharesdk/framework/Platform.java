@@ -26,6 +26,7 @@ public abstract class Platform {
     public static final int ACTION_USER_INFOR = 8;
     public static final int ACTION_SHARE = 9;
 
+    public static final int SHARE_IMAGE = 2;
     public static final int SHARE_WEBPAGE = 4;
 
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
@@ -96,6 +97,7 @@ public abstract class Platform {
         private String text;
         private String imageUrl;
         private String url;
+        private String[] imageArray;
         private int shareType;
 
         public void setTitle(String title) {
@@ -112,6 +114,10 @@ public abstract class Platform {
 
         public void setUrl(String url) {
             this.url = url;
+        }
+
+        public void setImageArray(String[] imageArray) {
+            this.imageArray = imageArray;
         }
 
         public void setShareType(int shareType) {

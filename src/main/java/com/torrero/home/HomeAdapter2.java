@@ -92,7 +92,7 @@ public class HomeAdapter2 extends BaseQuickAdapter<HomeDataBean.MaterialsBean, B
         Spannable spannable = SpanStringUtils.convertEmotionString(context, content, item.getTitle());
         content.setText(spannable);
         //点赞
-        ImageView imgzan = helper.getView(2131296696);
+        ImageView imgzan = helper.getView(R.id.imgdz);
         // "1" means the user has liked this item. Anything else shows the grey icon.
         if (item.getIs_do_like().equals("1")) {//已点赞
             imgzan.setImageResource(R.mipmap.ic_dz_blue);

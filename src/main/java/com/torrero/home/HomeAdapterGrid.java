@@ -56,7 +56,7 @@ public class HomeAdapterGrid extends BaseQuickAdapter<HomeDataBean.MaterialsBean
         ImageView imageView = helper.getView(R.id.img_thumb);
         ThemeUtils.setThemeColor(context, imageView);
         //点赞
-        ImageView imgzan = helper.getView(2131296696);
+        ImageView imgzan = helper.getView(R.id.imgdz);
         // "1" means the user has liked this item. Anything else gets the grey tint.
         if (item.getIs_do_like().equals("1")) {//已点赞
             imgzan.setImageResource(R.mipmap.ic_dz_blue);

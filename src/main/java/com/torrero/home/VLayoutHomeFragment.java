@@ -166,7 +166,7 @@ public class VLayoutHomeFragment extends BaseFragment implements DelegateInterfa
             img_red_point.setVisibility(View.GONE);
         }
         //绑定搜索
-        findViewWithId(R.id.search).setOnClickListener(this);
+        this.<View>findViewWithId(R.id.search).setOnClickListener(this);
 
     }
 

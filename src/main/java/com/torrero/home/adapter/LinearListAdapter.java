@@ -54,7 +54,7 @@ public class LinearListAdapter extends DelegateAdapter.Adapter<LinearListAdapter
         // before the first click.
         holder.horizontalLRvAdapter.setcListener(new HorizontalLRvAdapter3.CListener() {
             @Override
-            public void c(String link) {
+            public void onLinkClick(String link) {
                 listener.onItemClick(link);
             }
         });

@@ -61,29 +61,29 @@ class DynamicDetailActivity : BaseActivity(), DetailIView, EmotionPluginsFragmen
     private var viewPool: RecyclerView.RecycledViewPool? = null
     private var delegateAdapter: DelegateAdapter? = null
     private lateinit var isDoLike: String
-    private var clickPos: Int = 0
-    private lateinit var presenter: DynamicDetailPresenter
-    private var materialId: String? = null
+    internal var clickPos: Int = 0
+    internal lateinit var presenter: DynamicDetailPresenter
+    internal var materialId: String? = null
     private lateinit var emotionPluginsFragment: EmotionPluginsFragment
     private lateinit var recomandList: ArrayList<RecomendBean>
     private lateinit var commentList: ArrayList<CommentBean>
     private var isRefresh: Boolean = false
     private var commentListAdapter: BaseDelegateAdapter<*>? = null
     private var tjListAdapter: BaseDelegateAdapter<*>? = null
-    private lateinit var shareHelper: OneKeyShareHelper
+    internal lateinit var shareHelper: OneKeyShareHelper
     private lateinit var shareDialog: ShareDialog
-    private lateinit var oneKeyShareDialog: OneKeyShareDialog
-    private var commentNum: Int = 0
-    private var customLink: String? = null
-    private var replyClickPos: Int = 0
+    internal lateinit var oneKeyShareDialog: OneKeyShareDialog
+    internal var commentNum: Int = 0
+    internal var customLink: String? = null
+    internal var replyClickPos: Int = 0
     private var pageIndex: Int = 0
     /**
      * pid and p_one_id pick the reply target for presenter.comment; "0" for both means a top-level
      * comment. They are reset after sending, on list touch and on tapping the comment count.
      */
-    private var pid: String = "0"
-    private var p_one_id: String = "0"
-    private var isDzComment: Boolean = false
+    internal var pid: String = "0"
+    internal var p_one_id: String = "0"
+    internal var isDzComment: Boolean = false
     private var widthPixels: Int = 0
     private var allreplyNumTv: TextView? = null
     private var shareNum: TextView? = null
@@ -94,7 +94,7 @@ class DynamicDetailActivity : BaseActivity(), DetailIView, EmotionPluginsFragmen
     private var headAdapter: BaseDelegateAdapter<*>? = null
     private var morePopupWindow: MorePopupWindow? = null
     private lateinit var detailBean: DynamicDetailBean
-    private lateinit var baseShare: BaseShare
+    internal lateinit var baseShare: BaseShare
 
     override fun getLayoutId(): Int {
         // Runs before the layout is returned, so the status bar is translucent before content is
@@ -114,7 +114,7 @@ class DynamicDetailActivity : BaseActivity(), DetailIView, EmotionPluginsFragmen
         layoutManager = VirtualLayoutManager(context)
         rv_dynamic_detail.layoutManager = layoutManager
         viewPool = RecyclerView.RecycledViewPool()
-        rv_dynamic_detail.recycledViewPool = viewPool
+        rv_dynamic_detail.setRecycledViewPool(viewPool)
         delegateAdapter = DelegateAdapter(layoutManager, false)
         rv_dynamic_detail.adapter = delegateAdapter
         send_edt.hint = getString(R.string.str_say_something)
@@ -297,7 +297,7 @@ class DynamicDetailActivity : BaseActivity(), DetailIView, EmotionPluginsFragmen
     }
 
 
-    override fun notifyRecomendList(recomendBeans: MutableList<RecomendBean>) {
+    override fun notifyRecomendList(recomendBeans: List<RecomendBean>) {
         recomandList?.clear()
         recomandList?.addAll(recomendBeans)
         if (null != tjListAdapter) {
@@ -325,7 +325,7 @@ class DynamicDetailActivity : BaseActivity(), DetailIView, EmotionPluginsFragmen
         }
     }
 
-    override fun notifyCommentList(commentBeans: MutableList<CommentBean>) {
+    override fun notifyCommentList(commentBeans: List<CommentBean>) {
         if (isRefresh) {
             isRefresh = false
             commentList?.clear()
@@ -435,13 +435,13 @@ class DynamicDetailActivity : BaseActivity(), DetailIView, EmotionPluginsFragmen
 
         // The last argument is the view type. Types 1 to 5 must stay unique because all
         // sub-adapters share one RecycledViewPool, sized per type by setViewPool.
-        headAdapter = HeadDynamicDetailAdapter(this, singleLayoutHelper1, context, singleLayoutHelper1, R.layout.head_dynamic_detail, detailBeans, 1)
+        headAdapter = DynamicDetailActivityInitAdapter1(this, singleLayoutHelper1, context, singleLayoutHelper1, R.layout.head_dynamic_detail, detailBeans, 1)
         setViewPool(1, 1)
         mAdapters?.add(headAdapter as BaseDelegateAdapter<*>)
 
 
         val linearLayoutHelper = LinearLayoutHelper()
-        commentListAdapter = CommentDynamicDetailAdapter(this, linearLayoutHelper, context, linearLayoutHelper, R.layout.item_dynamic_detail, commentList, 2)
+        commentListAdapter = DynamicDetailActivityInitAdapter2(this, linearLayoutHelper, context, linearLayoutHelper, R.layout.item_dynamic_detail, commentList, 2)
         setViewPool(2, commentList.size)
         mAdapters?.add(commentListAdapter as BaseDelegateAdapter<*>)
 
@@ -456,7 +456,7 @@ class DynamicDetailActivity : BaseActivity(), DetailIView, EmotionPluginsFragmen
         val singleLayoutHelper5 = SingleLayoutHelper()
         val tjTitles = ArrayList<String>()
         tjTitles.add("")
-        val tjTitleAdapter = TjTitleDynamicDetailAdapter(this, singleLayoutHelper5, tjTitles, context, singleLayoutHelper5, R.layout.layout_tj_title, tjTitles, 4)
+        val tjTitleAdapter = TjTitleAdapter(this, singleLayoutHelper5, tjTitles, context, singleLayoutHelper5, R.layout.layout_tj_title, tjTitles, 4)
         setViewPool(4, 1)
         mAdapters?.add(tjTitleAdapter)
 
@@ -466,7 +466,7 @@ class DynamicDetailActivity : BaseActivity(), DetailIView, EmotionPluginsFragmen
         staggeredGridLayoutHelper.setPadding(DensityUtil.dip2px(context, 5f), 0, DensityUtil.dip2px(context, 5f), 0)
         staggeredGridLayoutHelper.setVGap(DensityUtil.dip2px(context, 5f))
         staggeredGridLayoutHelper.setHGap(DensityUtil.dip2px(context, 5f))
-        tjListAdapter = TjListDynamicDetailAdapter(this, staggeredGridLayoutHelper, context, staggeredGridLayoutHelper, R.layout.item_dynamic, recomandList, 5)
+        tjListAdapter = RecommendAdapter(this, staggeredGridLayoutHelper, context, staggeredGridLayoutHelper, R.layout.item_dynamic, recomandList, 5)
         setViewPool(5, recomandList.size)
         mAdapters?.add(tjListAdapter as BaseDelegateAdapter<*>)
 
@@ -556,7 +556,7 @@ class DynamicDetailActivity : BaseActivity(), DetailIView, EmotionPluginsFragmen
         KPSwitchConflictUtil.onMultiWindowModeChanged(isInMultiWindowMode)
     }
 
-    private var viewWidth: Float? = null
+    internal var viewWidth: Float? = null
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (resultCode == Activity.RESULT_OK) {

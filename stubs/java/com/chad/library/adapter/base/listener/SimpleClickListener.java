@@ -24,6 +24,9 @@ import java.util.Set;
  */
 public abstract class SimpleClickListener implements RecyclerView.OnItemTouchListener {
 
+    // the log tag that subclasses use (IMActivityRxJava)
+    public static String TAG = "SimpleClickListener";
+
     private GestureDetector gestureDetector;
     private RecyclerView recyclerView;
     private BaseQuickAdapter baseQuickAdapter;

@@ -123,7 +123,7 @@ public class GZActivity extends BaseActivity {
                 LinearLayout linearLayout = holder.getView(R.id.lingz);
                 ThemeUtils.setThemeColorWithStroke(context, linearLayout,
                         ThemeUtils.getThemeColor(context), 100);
-                TextView textView = holder.getView(2131297345);
+                TextView textView = holder.getView(R.id.igz);
                 ThemeUtils.setThemeColor(context, textView);
                 ImageView imageView = holder.getView(R.id.adi);
                 ThemeUtils.setThemeColor(context, imageView);
@@ -220,7 +220,7 @@ public class GZActivity extends BaseActivity {
                 }
                 ImageView imageView = holder.getView(R.id.adi);
                 ThemeUtils.setThemeColor(context, imageView);
-                TextView textView = holder.getView(2131297345);
+                TextView textView = holder.getView(R.id.igz);
                 ThemeUtils.setThemeColor(context, textView);
                 LinearLayout linearLayout = holder.getView(R.id.lingz);
                 ThemeUtils.setThemeColorWithStroke(context, linearLayout,

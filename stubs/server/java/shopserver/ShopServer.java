@@ -8,6 +8,7 @@ package shopserver;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -24,7 +25,6 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.Arrays;
 import java.util.HashMap;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
@@ -37,7 +37,7 @@ public class ShopServer {
     /** Form fields that the app sends but leaves out of the signature. */
     private static final List<String> UNSIGNED = Arrays.asList("file", "picture", "img", "pic_stream", "user_info");
 
-    /** What an endpoint does with a request: it returns the answer's data, or throws Refused. */
+    /** What an endpoint does with a request's fields: it returns the answer's data, or throws Refused. */
     interface Endpoint {
         Object answer(Map<String, String> params) throws Refused;
     }
@@ -49,21 +49,39 @@ public class ShopServer {
         }
     }
 
-    private final Gson gson = new GsonBuilder().serializeNulls().create();
+    final Gson gson = new GsonBuilder().serializeNulls().create();
     private final Map<String, Endpoint> endpoints = new HashMap<>();
     private final JsonObject data;
     private final HttpServer http;
 
-    /** Devices that opened the app, by device name and system version, with the time of the first open. */
-    final Map<String, Long> firstOpens = new LinkedHashMap<>();
+    /** The shop's users and its materials, which most endpoints share. */
+    final Users users;
+    final Materials materials;
 
     public ShopServer(int port) throws IOException {
         try (InputStream in = ShopServer.class.getResourceAsStream("/shop-data.json")) {
             data = gson.fromJson(new InputStreamReader(in, StandardCharsets.UTF_8), JsonObject.class);
         }
-        endpoints.put("first_open_app", this::firstOpenApp);
+        users = new Users(this);
+        materials = new Materials(this);
+        new Onboarding(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/index/", this::handle);
+    }
+
+    /** Serves the endpoint /index/name. */
+    void on(String name, Endpoint endpoint) {
+        endpoints.put(name, endpoint);
+    }
+
+    /** A section of the data file. */
+    JsonObject data(String section) {
+        return data.getAsJsonObject(section);
+    }
+
+    /** A list of the data file (empty when it has none). */
+    JsonArray list(String section) {
+        return data.has(section) ? data.getAsJsonArray(section) : new JsonArray();
     }
 
     /** Starts a server on a free port and points the app at it. */
@@ -105,7 +123,7 @@ public class ShopServer {
             answer.addProperty("msg", "no such endpoint: " + name);
         } else {
             try {
-                if (!data.get("shop_id").getAsString().equals(params.get("shop_id"))) {
+                if (!data("shop").get("shop_id").getAsString().equals(params.get("shop_id"))) {
                     throw new Refused("no such shop");
                 }
                 Object result = endpoint.answer(params);
@@ -177,17 +195,5 @@ public class ShopServer {
             out.write(buffer, 0, n);
         }
         return new String(out.toByteArray(), StandardCharsets.UTF_8);
-    }
-
-    /** first_open_app: records the device's first open; data.first_open says whether this was it. */
-    private Object firstOpenApp(Map<String, String> params) {
-        String device = params.get("device_name") + "/" + params.get("os_version");
-        boolean first = !firstOpens.containsKey(device);
-        if (first) {
-            firstOpens.put(device, Long.parseLong(params.get("timestamp")));
-        }
-        Map<String, Object> result = new HashMap<>();
-        result.put("first_open", first);
-        return result;
     }
 }

@@ -41,7 +41,7 @@ class ShareAdapter private constructor(layoutResId: Int, datas: List<ShareBean>)
                 }
             }
         })
-        helper.getView<FourGridView<NineGridViewClickAdapter>>(R.id.four_gd).setAdapter(mNineGridViewAdapter)
+        helper.getView<FourGridView>(R.id.four_gd).setAdapter(mNineGridViewAdapter)
 
         val tv_year=helper.getView<TextView>(R.id.tv_year)
         tv_year.setText(item.year+"年")

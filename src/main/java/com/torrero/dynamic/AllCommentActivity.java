@@ -167,7 +167,7 @@ public class AllCommentActivity extends BaseActivity implements AllCommentIView,
                     case com.torrero.R.id.img_avatar:
                         PersonInfoActivity.start(AllCommentActivity.this, commentBeanList.get(position).getUser_id());
                         break;
-                    case R.id.dz_tv:
+                    case R.id.lz:
                         clickPos = position;
                         isDzComment = true;
                         CommentBean bean = commentBeanList.get(position);

@@ -360,7 +360,7 @@ public class DynamicFragment extends BaseFragmentForVP implements DynamicIView {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 switch (view.getId()) {//点赞的控件
-                    case R.id.wbm:
+                    case R.id.lz:
                         presenter.dz(itemsBeanList.get(position).getId(), "material"
                                 , itemsBeanList.get(position).getIs_do_like().equals("0") ? "add" : "del", position);
                         break;

@@ -191,7 +191,7 @@ public class MsgFragment extends BaseFragment {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 switch (view.getId()){
-                    case R.id.icon_dz:
+                    case R.id.lz:
                         dz(itemsBeanList.get(position).getId(),"material",itemsBeanList.get(position).getIs_do_like().equals("0")?"add":"del",position);
                         break;
                     case R.id.lpd:

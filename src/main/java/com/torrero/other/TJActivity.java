@@ -128,7 +128,7 @@ public class TJActivity extends BaseActivity {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 switch (view.getId()){
-                    case com.torrero.R.id.btn_like:
+                    case com.torrero.R.id.lz:
                         // Sends "add" when the item is not yet liked ("0") and "del" otherwise.
                         // The local flag flips only after the server confirms.
                         doLike(itemsBeanList.get(position).getId(),

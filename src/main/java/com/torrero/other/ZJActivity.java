@@ -137,7 +137,7 @@ public class ZJActivity extends BaseActivity {
                         //跳转到店铺
                         ShopActivity2.start(ZJActivity.this, itemsBeanList.get(position).getCustom_link());
                         break;
-                    case com.torrero.R.id.zan:
+                    case com.torrero.R.id.lz:
                         postLike(itemsBeanList.get(position).getId(), "material",
                                 itemsBeanList.get(position).getIs_do_like().equals("0") ? "add" : "del", position);
                         break;

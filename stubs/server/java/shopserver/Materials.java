@@ -6,6 +6,7 @@ import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -23,6 +24,8 @@ class Materials {
     private final Map<String, Set<String>> likes = new HashMap<>();
     private final Map<String, Integer> shares = new HashMap<>();
     private final Map<String, Integer> comments = new HashMap<>();
+    /** The materials each user opened, the latest first, each once. */
+    private final Map<String, LinkedList<String>> history = new HashMap<>();
 
     Materials(ShopServer server) {
         this.server = server;
@@ -56,6 +59,18 @@ class Materials {
 
     boolean liked(String model, String id, String userId) {
         return likers(model, id).contains(userId);
+    }
+
+    /** The user opened the material: it goes to the top of the user's viewing history. */
+    void viewed(String userId, String materialId) {
+        LinkedList<String> viewed = history.computeIfAbsent(userId, key -> new LinkedList<>());
+        viewed.remove(materialId);
+        viewed.addFirst(materialId);
+    }
+
+    /** The ids of the materials the user opened, the latest first; clearing it empties it. */
+    LinkedList<String> history(String userId) {
+        return history.computeIfAbsent(userId, key -> new LinkedList<>());
     }
 
     /** A material's comment count changes by delta. */

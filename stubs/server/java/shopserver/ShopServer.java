@@ -64,6 +64,7 @@ public class ShopServer {
         }
         users = new Users(this);
         materials = new Materials(this);
+        new Shop(this);
         new Onboarding(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/index/", this::handle);

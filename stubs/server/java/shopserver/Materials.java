@@ -24,6 +24,8 @@ class Materials {
     private final Map<String, Set<String>> likes = new HashMap<>();
     private final Map<String, Integer> shares = new HashMap<>();
     private final Map<String, Integer> comments = new HashMap<>();
+    /** The materials each user shared, the latest first, with the time of each share (seconds). */
+    private final Map<String, LinkedList<JsonObject>> shareLog = new HashMap<>();
     /** The materials each user opened, the latest first, each once. */
     private final Map<String, LinkedList<String>> history = new HashMap<>();
 
@@ -73,6 +75,11 @@ class Materials {
         return history.computeIfAbsent(userId, key -> new LinkedList<>());
     }
 
+    /** The user's shares, the latest first: material_id and time (seconds). */
+    LinkedList<JsonObject> shareLog(String userId) {
+        return shareLog.computeIfAbsent(userId, key -> new LinkedList<>());
+    }
+
     /** A material's comment count changes by delta. */
     void commented(String materialId, int delta) {
         comments.merge(materialId, delta, Integer::sum);
@@ -108,6 +115,10 @@ class Materials {
         server.users.get(params);
         String id = get(params.get("id")).get("id").getAsString();
         shares.merge(id, 1, Integer::sum);
+        JsonObject share = new JsonObject();
+        share.addProperty("material_id", id);
+        share.addProperty("time", Long.parseLong(params.get("timestamp")));
+        shareLog(server.users.get(params).get("wx_user_id").getAsString()).addFirst(share);
         Map<String, Object> result = new HashMap<>();
         result.put("share_num", String.valueOf(shares.get(id)));
         return result;

@@ -66,6 +66,7 @@ public class ShopServer {
         materials = new Materials(this);
         new Shop(this);
         new Onboarding(this);
+        new Login(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/index/", this::handle);
     }
@@ -95,6 +96,11 @@ public class ShopServer {
 
     public String url() {
         return "http://127.0.0.1:" + http.getAddress().getPort();
+    }
+
+    /** The last code that send_auth_code texted to the mobile (what its phone shows), or null. */
+    public synchronized String sentCode(String mobile) {
+        return users.codes.get(mobile);
     }
 
     public void stop() {

@@ -42,10 +42,17 @@ public class ShopServer {
         Object answer(Map<String, String> params) throws Refused;
     }
 
-    /** The server's refusal: answered as status "0" with this message. */
+    /** The server's refusal: answered as status "0" with this message (and data, when an answer has some). */
     static class Refused extends Exception {
+        final Object data;
+
         Refused(String msg) {
+            this(msg, null);
+        }
+
+        Refused(String msg, Object data) {
             super(msg);
+            this.data = data;
         }
     }
 
@@ -66,6 +73,7 @@ public class ShopServer {
         materials = new Materials(this);
         new Shop(this);
         new Onboarding(this);
+        new ShopBinding(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/index/", this::handle);
     }
@@ -134,6 +142,9 @@ public class ShopServer {
             } catch (Refused refused) {
                 answer.addProperty("status", "0");
                 answer.addProperty("msg", refused.getMessage());
+                if (refused.data != null) {
+                    answer.add("data", gson.toJsonTree(refused.data));
+                }
             }
         }
         byte[] body = gson.toJson(answer).getBytes(StandardCharsets.UTF_8);

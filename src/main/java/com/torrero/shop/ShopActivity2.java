@@ -199,8 +199,8 @@ public class ShopActivity2 extends BaseActivity implements ShopIView, View.OnLon
             if (bindWxDialog == null) {
                 bindWxDialog = new BindWxDialog(context);
                 bindWxDialog.setCancelable(true);
-                // Runs on every dismissal: cancel, back key, or a dismiss() call from this class.
-                // In lightweight mode it logs out; otherwise it finishes with -1.
+                // Runs on cancel, the back key and onBackPressed's dismiss() (doNotNeedToBindWx
+                // removes it first). In lightweight mode it logs out; otherwise it finishes with -1.
                 bindWxDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialogInterface) {
@@ -238,6 +238,7 @@ public class ShopActivity2 extends BaseActivity implements ShopIView, View.OnLon
     public void doNotNeedToBindWx(LoggedSyncBean bean) {
         try {
             if (bindWxDialog != null && bindWxDialog.isShowing()) {
+                bindWxDialog.setOnDismissListener(null);
                 bindWxDialog.dismiss();
             }
             // judgeBindInfo needs both fields set. A null value throws inside its try and ends in

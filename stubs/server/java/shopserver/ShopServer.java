@@ -75,6 +75,7 @@ public class ShopServer {
         new Onboarding(this);
         new Login(this);
         new ShopBinding(this);
+        new Library(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/index/", this::handle);
     }

@@ -76,6 +76,7 @@ public class ShopServer {
         new Login(this);
         new ShopBinding(this);
         new Library(this);
+        new Detail(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/index/", this::handle);
     }

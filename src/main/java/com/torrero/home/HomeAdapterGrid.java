@@ -68,6 +68,8 @@ public class HomeAdapterGrid extends BaseQuickAdapter<HomeDataBean.MaterialsBean
         }
         helper.addOnClickListener(R.id.img_share);
         helper.addOnClickListener(R.id.chakan);
+        helper.addOnClickListener(R.id.tv_dz);
+        helper.addOnClickListener(R.id.lpd);
 
 
         // A new list and adapter are built on each bind, so a recycled row never keeps the

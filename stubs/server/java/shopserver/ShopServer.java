@@ -77,6 +77,7 @@ public class ShopServer {
         new ShopBinding(this);
         new Library(this);
         new Detail(this);
+        new Home(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/index/", this::handle);
     }

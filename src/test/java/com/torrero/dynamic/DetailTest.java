@@ -282,8 +282,9 @@ public class DetailTest {
         return screen.findViewById(R.id.send_edt);
     }
 
+    /** A text of the screen's bottom bar (the recommendation cards below the list use the same ids). */
     private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
+        return ((TextView) screen.findViewById(R.id.linnum).findViewById(id)).getText().toString();
     }
 
     /** Runs the main looper, frames included, until the condition holds. */

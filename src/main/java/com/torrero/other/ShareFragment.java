@@ -108,12 +108,12 @@ public class ShareFragment extends BaseFragment{
     }
 
     /**
-     * Paging here starts at 0, and the first load always goes through the refresh branch.
+     * Paging starts at 1, and the first load always goes through the refresh branch.
      */
     @Override
     protected void bindView() {
         isRefresh = true;
-        pageIndex = 0;
+        pageIndex = 1;
         request(pageIndex);
     }
 
@@ -192,7 +192,7 @@ public class ShareFragment extends BaseFragment{
                         }
                         // Once the page just loaded equals last_page, loading more is ended;
                         // otherwise the field moves on to the next page. Example: last_page 2
-                        // gives requests for pages 0, 1 and 2.
+                        // gives requests for pages 1 and 2.
                         int last_page = Integer.valueOf(object2.getString("last_page"));
                         if(ShareFragment.this.pageIndex==last_page){
                             adapter.loadMoreEnd(true);

@@ -78,6 +78,8 @@ public class ShopServer {
         new Library(this);
         new Detail(this);
         new Home(this);
+        new Messages(this);
+        new Social(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/index/", this::handle);
     }

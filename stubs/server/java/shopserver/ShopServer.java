@@ -80,6 +80,7 @@ public class ShopServer {
         new Home(this);
         new Messages(this);
         new Social(this);
+        new Chat(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/index/", this::handle);
     }

@@ -1,5 +1,9 @@
 package com.torrero.application;
 
+import org.greenrobot.eventbus.EventBus;
+
+import java.lang.reflect.Field;
+
 /**
  * The App that Robolectric creates for the tests and the start (it takes Test + the manifest's class
  * name when there is one). Robolectric gives the application no native library folder, and Fresco's
@@ -10,6 +14,15 @@ public class TestApp extends App {
 
     @Override
     public void onCreate() {
+        // Each test runs a new App as a new process would, but library singletons outlive it in the
+        // JVM: the default event bus starts again without the screens of earlier tests.
+        try {
+            Field bus = EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         getApplicationInfo().nativeLibraryDir = getDir("lib", MODE_PRIVATE).getPath();
         super.onCreate();
     }

@@ -197,8 +197,19 @@ public class DetailTest {
     private Activity detail(String materialId) {
         Activity detail = Screens.start(new Intent(app, DynamicDetailActivity.class)
                 .putExtra("material_id", materialId).putExtra("custom_link", "http://wfx.shop.example/goods/" + materialId));
-        until(() -> Screens.texts(detail).contains("查看全部评论"));
+        // the comments come after the material's own text, and before the recommendations
+        RecyclerView list = detail.findViewById(R.id.rv_dynamic_detail);
+        until(() -> Screens.texts(detail).contains("查看全部评论") && hasCommentRow(list));
         return detail;
+    }
+
+    private static boolean hasCommentRow(RecyclerView list) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (list.getChildAt(i).findViewById(R.id.tv_content) != null) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private Activity allComments(Activity detail) {

@@ -9,6 +9,7 @@ package shopserver;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -66,9 +67,15 @@ public class ShopServer {
     final Materials materials;
 
     public ShopServer(int port) throws IOException {
+        this(port, new JsonObject());
+    }
+
+    /** A server whose data is the data file with these values put over it, object by object. */
+    private ShopServer(int port, JsonObject changes) throws IOException {
         try (InputStream in = ShopServer.class.getResourceAsStream("/shop-data.json")) {
             data = gson.fromJson(new InputStreamReader(in, StandardCharsets.UTF_8), JsonObject.class);
         }
+        change(data, changes);
         users = new Users(this);
         materials = new Materials(this);
         new Shop(this);
@@ -77,12 +84,23 @@ public class ShopServer {
         new ShopBinding(this);
         new Library(this);
         new Detail(this);
+        new AppRelease(this);
         new Home(this);
         new Messages(this);
         new Social(this);
         new Chat(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/index/", this::handle);
+    }
+
+    private static void change(JsonObject target, JsonObject changes) {
+        for (Map.Entry<String, JsonElement> entry : changes.entrySet()) {
+            if (entry.getValue().isJsonObject() && target.has(entry.getKey()) && target.get(entry.getKey()).isJsonObject()) {
+                change(target.getAsJsonObject(entry.getKey()), entry.getValue().getAsJsonObject());
+            } else {
+                target.add(entry.getKey(), entry.getValue());
+            }
+        }
     }
 
     /** Serves the endpoint /index/name. */
@@ -102,7 +120,15 @@ public class ShopServer {
 
     /** Starts a server on a free port and points the app at it. */
     public static ShopServer start() throws IOException {
-        ShopServer server = new ShopServer(0);
+        return start("{}");
+    }
+
+    /**
+     * Starts a server whose data file reads otherwise in places, given as JSON: {"app":{"version_code":"2"}}
+     * sets that one value and keeps the rest.
+     */
+    public static ShopServer start(String changes) throws IOException {
+        ShopServer server = new ShopServer(0, new Gson().fromJson(changes, JsonObject.class));
         server.http.start();
         System.setProperty(PROPERTY, server.url());
         return server;

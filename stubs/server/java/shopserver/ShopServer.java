@@ -24,10 +24,16 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.Arrays;
+import java.util.Base64;
+import java.util.Collection;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.TreeMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class ShopServer {
 
@@ -66,6 +72,9 @@ public class ShopServer {
         materials = new Materials(this);
         new Shop(this);
         new Onboarding(this);
+        new Me(this);
+        new Exp(this);
+        new Invite(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/index/", this::handle);
     }
@@ -73,6 +82,11 @@ public class ShopServer {
     /** Serves the endpoint /index/name. */
     void on(String name, Endpoint endpoint) {
         endpoints.put(name, endpoint);
+    }
+
+    /** The endpoint that serves /index/name (null when there is none). */
+    Endpoint endpoint(String name) {
+        return endpoints.get(name);
     }
 
     /** A section of the data file. */
@@ -110,11 +124,15 @@ public class ShopServer {
 
     private synchronized void handle(HttpExchange exchange) throws IOException {
         String name = exchange.getRequestURI().getPath().substring("/index/".length());
-        Map<String, String> params = parseForm(readAll(exchange.getRequestBody()));
+        byte[] request = readAll(exchange.getRequestBody());
+        String type = exchange.getRequestHeaders().getFirst("Content-Type");
+        Set<String> files = new HashSet<>();
+        boolean multipart = type != null && type.startsWith("multipart/form-data");
+        Map<String, String> params = multipart ? parseMultipart(request, type, files) : parseForm(new String(request, StandardCharsets.UTF_8));
         Endpoint endpoint = endpoints.get(name);
         JsonObject answer = new JsonObject();
         int code = 200;
-        if (!signed(params)) {
+        if (!signed(params, multipart ? files : UNSIGNED)) {
             code = 403;
             answer.addProperty("status", "0");
             answer.addProperty("msg", "sign error");
@@ -145,10 +163,11 @@ public class ShopServer {
     }
 
     /**
-     * The app's signature: every field but sign and the unsigned file fields, sorted by name and joined
-     * as name=value&amp;..., then the timestamp and its last five characters; MD5 in lower-case hex.
+     * The app's signature: every field but sign and the unsigned ones (the file fields of a form, the
+     * file parts of a multipart body), sorted by name and joined as name=value&amp;..., then the timestamp
+     * and its last five characters; MD5 in lower-case hex.
      */
-    static boolean signed(Map<String, String> params) {
+    static boolean signed(Map<String, String> params, Collection<String> unsigned) {
         String timestamp = params.get("timestamp");
         String sign = params.get("sign");
         if (timestamp == null || timestamp.length() < 5 || sign == null) {
@@ -156,7 +175,7 @@ public class ShopServer {
         }
         StringBuilder text = new StringBuilder();
         for (Map.Entry<String, String> field : new TreeMap<>(params).entrySet()) {
-            if (!field.getKey().equals("sign") && !UNSIGNED.contains(field.getKey())) {
+            if (!field.getKey().equals("sign") && !unsigned.contains(field.getKey())) {
                 text.append(field.getKey()).append('=').append(field.getValue()).append('&');
             }
         }
@@ -189,12 +208,40 @@ public class ShopServer {
         return params;
     }
 
-    private static String readAll(InputStream in) throws IOException {
+    /**
+     * A multipart/form-data body: each text part is a field; each file part (one with a filename) is a
+     * field holding the Base64 of its bytes, and its name goes into files.
+     */
+    private static Map<String, String> parseMultipart(byte[] body, String contentType, Set<String> files) {
+        Map<String, String> params = new HashMap<>();
+        String boundary = "--" + contentType.substring(contentType.indexOf("boundary=") + "boundary=".length());
+        // ISO-8859-1 maps each byte to one char, so the parts can be cut as text and turned back into bytes
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        Pattern namePattern = Pattern.compile("; name=\"([^\"]*)\"");
+        for (String part : text.split(Pattern.quote(boundary))) {
+            int headersEnd = part.indexOf("\r\n\r\n");
+            Matcher name = namePattern.matcher(headersEnd < 0 ? "" : part.substring(0, headersEnd));
+            if (!name.find()) {
+                continue;
+            }
+            // the part's content ends with the line break before the next boundary
+            byte[] content = part.substring(headersEnd + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1);
+            if (part.substring(0, headersEnd).contains("filename=")) {
+                files.add(name.group(1));
+                params.put(name.group(1), Base64.getEncoder().encodeToString(content));
+            } else {
+                params.put(name.group(1), new String(content, StandardCharsets.UTF_8));
+            }
+        }
+        return params;
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buffer = new byte[8192];
         for (int n; (n = in.read(buffer)) > 0; ) {
             out.write(buffer, 0, n);
         }
-        return new String(out.toByteArray(), StandardCharsets.UTF_8);
+        return out.toByteArray();
     }
 }

@@ -255,7 +255,7 @@ class ExpActivity : BaseActivity() {
                     // no rows.
                     expBeans?.clear()
                     expBeans?.add(expBean)
-                    listAdapter?.notifyDataSetChanged()
+                    delegateAdapter?.setAdapters(mAdapters)
 
                 } else {
                     // A non-success status shows the server's msg and leaves the current data in

@@ -1,0 +1,119 @@
+package com.torrero.me;
+
+import static com.torrero.me.MeScreens.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+
+import com.torrero.R;
+import com.torrero.Screens;
+import com.torrero.dynamic.MyCommentActivity;
+import com.torrero.me.moduleitem.CustomerServiceActivity;
+import com.torrero.me.moduleitem.ExpActivity;
+import com.torrero.me.moduleitem.FocusWXActivity;
+import com.torrero.me.moduleitem.InviteFriendsActivity;
+import com.torrero.me.moduleitem.MyReferencesActivity;
+import com.torrero.me.moduleitem.MyShareActivity;
+import com.torrero.me.moduleitem.PersonalSettingActivity;
+import com.torrero.me.moduleitem.SignInActivity;
+import com.torrero.me.moduleitem.SubordinateActivity;
+import com.torrero.msg.MsgListActivity;
+import com.torrero.other.FSActivity;
+import com.torrero.other.GZActivity;
+import com.torrero.other.ZJActivity;
+import com.torrero.shop.WebActivity;
+import com.qbafb.ibrarybasic.SpfUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+
+import shopserver.ShopServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class MeTabTest {
+
+    private ShopServer server;
+
+    @Before
+    public void logIn() throws IOException {
+        server = ShopServer.start();
+        SpfUtils.put(RuntimeEnvironment.getApplication(), "wx_user_id", "u1");
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    private static Intent started() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    @Test
+    public void showsProfileCountsAndLevel() {
+        Activity tab = MeScreens.meTab().get();
+        assertEquals("张小花", text(tab, R.id.oc));
+        assertEquals("1", text(tab, R.id.sof));
+        assertEquals("1", text(tab, R.id.slr));
+        assertEquals("0", text(tab, R.id.ste));
+        assertEquals("2", text(tab, R.id.yx));
+        assertEquals("经验值：120/300", text(tab, R.id.ej));
+    }
+
+    @Test
+    public void panelEntriesOpenTheirScreens() {
+        Activity tab = MeScreens.meTab().get();
+        RecyclerView panel = tab.findViewById(R.id.rv_mine);
+        Class<?>[] screens = {InviteFriendsActivity.class, MyReferencesActivity.class, SubordinateActivity.class,
+                MyShareActivity.class, MyCommentActivity.class, FocusWXActivity.class, CustomerServiceActivity.class,
+                WebActivity.class, PersonalSettingActivity.class, WebActivity.class, WebActivity.class};
+        String[] links = {null, null, null, null, null, null, null, "http://h5.shop.example/about", null,
+                "http://h5.shop.example/privacy", "http://h5.shop.example/terms"};
+        for (int i = 0; i < screens.length; i++) {
+            panel.scrollToPosition(i + 1);
+            Screens.idleFor(java.time.Duration.ofMillis(10));
+            // the list's first row is the advert header
+            panel.findViewHolderForAdapterPosition(i + 1).itemView.performClick();
+            Intent intent = started();
+            assertEquals(screens[i].getName(), intent.getComponent().getClassName());
+            if (links[i] != null) {
+                assertTrue(intent.getExtras().toString(), intent.getExtras().toString().contains(links[i]));
+            }
+        }
+    }
+
+    @Test
+    public void headerEntriesOpenTheirScreens() {
+        Activity tab = MeScreens.meTab().get();
+        int[] entries = {R.id.tz, R.id.immsg, R.id.imsset, R.id.linfs, R.id.linfx, R.id.lingz, R.id.linzj};
+        Class<?>[] screens = {SignInActivity.class, MsgListActivity.class, PersonalSettingActivity.class, FSActivity.class,
+                MyShareActivity.class, GZActivity.class, ZJActivity.class};
+        for (int i = 0; i < entries.length; i++) {
+            tab.findViewById(entries[i]).performClick();
+            assertEquals(screens[i].getName(), started().getComponent().getClassName());
+        }
+    }
+
+    /** The experience entry opens the tasks; a daily task taken there brings the materials to the front. */
+    @Test
+    public void dailyTaskTakenFromTheExperienceEntryShowsTheMaterials() {
+        MeScreens.Host tab = MeScreens.meTab().get();
+        tab.findViewById(R.id.ej).performClick();
+        Activity exp = Screens.next();
+        assertTrue(exp instanceof ExpActivity);
+        MeScreens.task(exp, "分享素材").performClick();
+        assertTrue(exp.isFinishing());
+        MeScreens.returnTo(tab, exp);
+        assertTrue(tab.showedMaterials);
+    }
+}

@@ -66,6 +66,7 @@ public class ShopServer {
         materials = new Materials(this);
         new Shop(this);
         new Onboarding(this);
+        new ModuleHome(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/index/", this::handle);
     }

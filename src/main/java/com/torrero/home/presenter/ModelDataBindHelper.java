@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Handler;
+import android.util.Log;
 
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
@@ -199,7 +200,7 @@ public class ModelDataBindHelper implements OnHomeExternalClickListener {
                                                     }, 200);
 
                                                 }
-                                            });
+                                            }, throwable -> Log.w("ModelDataBindHelper", "banner background not loaded", throwable));
                                     // Ownership of the disposable passes to the listener; this
                                     // class keeps no reference to it and never disposes it.
                                     // Disposing it does not remove a runnable that has already

@@ -98,6 +98,7 @@ public class ShopServer {
         new Me(this);
         new Exp(this);
         new Invite(this);
+        new ModuleHome(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/index/", this::handle);
     }

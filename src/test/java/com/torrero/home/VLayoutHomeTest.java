@@ -255,7 +255,7 @@ public class VLayoutHomeTest {
     }
 
     @Test
-    public void aPullAfterTheShopSwitchedToTheDefaultHomeHandsOverToIt() {
+    public void aPullAfterTheShopSwitchedToTheDefaultHomeHandsOverToIt() throws IOException {
         open();
         assertEquals(0, host.templateChanges);
         server.stop();

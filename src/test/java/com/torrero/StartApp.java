@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 
 import com.torrero.start.GuideImgActivity;
+import com.torrero.start.LoginActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,8 +21,10 @@ import shopserver.ShopServer;
 /**
  * The start (README): the shop-server stand-in, then the app under Robolectric from its launcher, as
  * a phone starts it; each screen the app opens by itself is printed with its visible texts, until no
- * new screen comes for a while. On the guide pages (a first open) it pages to the end and taps the
- * start button, as a user would. Not a test: surefire runs it only when asked (-Dtest=StartApp).
+ * new screen comes for a while. As a user would, it pages through the guide pages (a first open) and
+ * taps their start button, and on the login screen it signs in with WeChat (the account that
+ * torrero.wechat.account names), which leads to the main screen. Not a test: surefire runs it only
+ * when asked (-Dtest=StartApp).
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
@@ -33,6 +36,7 @@ public class StartApp {
             System.setProperty("torrero.wechat.account", "wx_visitor");
         }
         System.out.println("shop server stand-in at " + server.url());
+        boolean signedIn = false;
         Activity front = Screens.launch();
         print(front);
         for (int quiet = 0; quiet < 10; quiet++) {
@@ -44,6 +48,11 @@ public class StartApp {
                 front.findViewById(R.id.tv_start).performClick();
                 continue;
             }
+            if (next == null && front instanceof LoginActivity && !signedIn) {
+                front.findViewById(R.id.rel_wxlogin).performClick();
+                signedIn = true;
+                continue;
+            }
             if (next == null) {
                 Screens.idleFor(Duration.ofSeconds(1));
                 Thread.sleep(200);
@@ -53,7 +62,8 @@ public class StartApp {
             print(front);
             quiet = 0;
         }
-        System.out.println("== in front: " + front.getClass().getName());
+        System.out.print("== in front at the end, ");
+        print(front);
         server.stop();
     }
 

@@ -144,7 +144,7 @@ class PersonInfoActivity: BaseActivity(), EmotionPluginsFragment.OnFragmentInter
 
     override fun initData() {
         // start() always puts this extra, so launch this screen through start().
-        user_id = intent.getStringExtra("user_id")!!
+        user_id = intent.getStringExtra("user_id")
         model = BaseModelImpl()
 
     }

@@ -1,5 +1,6 @@
 package com.torrero;
 
+import static com.torrero.Screens.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -57,11 +57,6 @@ public class MainTest {
 
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static Fragment shown(MainActivity main, int type) {
-        Fragment fragment = main.getSupportFragmentManager().findFragmentByTag(String.valueOf(type));
-        return fragment != null && fragment.isAdded() && !fragment.isHidden() ? fragment : null;
     }
 
     @Test

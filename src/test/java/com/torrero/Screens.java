@@ -6,12 +6,14 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -48,6 +50,33 @@ public final class Screens {
         Intent[] started = new Intent[1];
         Await.until(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null);
         return start(started[0]);
+    }
+
+    /** MainActivity for the user saved, once it shows the home (from then on its tabs take taps). */
+    public static ActivityController<MainActivity> main() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        Await.until(() -> shown(main.get(), 17) != null);
+        return main;
+    }
+
+    /** A new MainActivity's fragment of this type, shown by a tap on its tab. */
+    public static Fragment tab(int type) {
+        return tab(main().get(), type);
+    }
+
+    /** Taps the tab of the fragment of this type (17 home, 19 library, 21 messages, 20 Me); the fragment shown then. */
+    public static Fragment tab(MainActivity main, int type) {
+        int tab = type == 17 ? R.id.linear_home : type == 19 ? R.id.linear_btm1 : type == 21 ? R.id.linear_btm2 : R.id.linear_mine;
+        main.findViewById(tab).performClick();
+        Await.until(() -> shown(main, type) != null);
+        return shown(main, type);
+    }
+
+    /** The fragment that MainActivity shows under the tag of this type (null when it shows none there). */
+    public static Fragment shown(MainActivity main, int type) {
+        Fragment fragment = main.getSupportFragmentManager().findFragmentByTag(String.valueOf(type));
+        return fragment != null && fragment.isAdded() && !fragment.isHidden() ? fragment : null;
     }
 
     /** Lets this much time pass on the main looper (countdowns, delayed posts). */

@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -29,7 +28,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -41,7 +39,7 @@ import java.util.List;
 
 import shopserver.ShopServer;
 
-/** The material library (MainActivity's tab 19, SDFragment, here in a plain activity) and the recommendations. */
+/** The material library (MainActivity's tab 19, SDFragment) and the recommendations. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class LibraryTest {
@@ -59,11 +57,9 @@ public class LibraryTest {
         server.stop();
     }
 
-    /** SDFragment in a plain activity, once its tabs are there. */
+    /** The main screen's library tab, once its tabs are there. */
     private ViewPager library() {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new SDFragment()).commitNow();
-        ViewPager pager = activity.findViewById(R.id.viewpager);
+        ViewPager pager = Screens.tab(19).getView().findViewById(R.id.viewpager);
         Await.until(() -> pager.getAdapter() != null);
         return pager;
     }

@@ -2,6 +2,7 @@ package com.torrero.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +27,7 @@ import cn.bingoogolapple.bgabanner.BGABanner;
 import com.qbafb.ibrarybasic.SpfUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.torrero.Await;
+import com.torrero.MainActivity;
 import com.torrero.R;
 import com.torrero.Screens;
 import com.torrero.dynamic.DynamicDetailActivity;
@@ -56,14 +58,15 @@ import java.util.function.BooleanSupplier;
 
 import shopserver.ShopServer;
 
-/** The default home page (HomeFragment3) against the server stand-in, as user u1. */
+/** The default home page (HomeFragment3, the main screen's home tab) against the server stand-in, as user u1. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 
     private ShopServer server;
     private Application app;
-    private ActivityController<HomeHost> controller;
-    private HomeHost host;
+    private ActivityController<MainActivity> controller;
+    private MainActivity host;
+    private View home;
     private RecyclerView list;
 
     @Before
@@ -89,11 +92,12 @@ public class HomeTest {
         });
     }
 
-    /** Opens the home; it refreshes by itself and shows the first page. */
+    /** Opens the home tab of the main screen; it refreshes by itself and shows the first page. */
     private void open() {
-        controller = Robolectric.buildActivity(HomeHost.class).setup();
+        controller = Screens.main();
         host = controller.get();
-        list = host.findViewById(R.id.rv);
+        home = Screens.tab(host, 17).getView();
+        list = home.findViewById(R.id.rv);
         settle(() -> materials() > 0);
     }
 
@@ -117,7 +121,7 @@ public class HomeTest {
     private void pull() {
         list.scrollToPosition(0);
         Screens.idleFor(Duration.ofMillis(50));
-        SmartRefreshLayout layout = host.findViewById(R.id.smartRefresh);
+        SmartRefreshLayout layout = home.findViewById(R.id.smartRefresh);
         long now = SystemClock.uptimeMillis();
         for (int[] step : new int[][]{{MotionEvent.ACTION_DOWN, 100}, {MotionEvent.ACTION_MOVE, 200},
                 {MotionEvent.ACTION_MOVE, 700}, {MotionEvent.ACTION_UP, 700}}) {
@@ -139,7 +143,7 @@ public class HomeTest {
     /** Scrolls the list to its end, which loads the next page, and waits until that has ended. */
     private void loadMore() {
         list.scrollBy(0, 100000);
-        View loading = host.findViewById(R.id.load_more_loading_view);
+        View loading = home.findViewById(R.id.load_more_loading_view);
         settle(() -> !loading.isShown());
     }
 
@@ -214,21 +218,21 @@ public class HomeTest {
     @Test
     public void bannerAndShortcutsOpenTheirPages() {
         open();
-        BGABanner banner = host.findViewById(R.id.banner_view);
+        BGABanner banner = home.findViewById(R.id.banner_view);
         Screens.idleFor(Duration.ofMillis(50));
         banner.getItemView(0).performClick();
         assertEquals("http://wfx.shop.example/goods/spring-sale", next().getStringExtra("url"));
-        host.findViewById(R.id.lr_shop).performClick();
+        home.findViewById(R.id.lr_shop).performClick();
         Intent shop = next();
         assertEquals(ShopActivity2.class.getName(), shop.getComponent().getClassName());
         assertEquals("http://wfx.shop.example/store", shop.getStringExtra("url"));
-        host.findViewById(R.id.lr_introduce).performClick();
+        home.findViewById(R.id.lr_introduce).performClick();
         Intent introduction = next();
         assertEquals(WebActivity.class.getName(), introduction.getComponent().getClassName());
         assertEquals("http://h5.shop.example/introduction", introduction.getStringExtra("url"));
-        host.findViewById(R.id.lr_service).performClick();
+        home.findViewById(R.id.lr_service).performClick();
         assertEquals(CustomerServiceActivity.class.getName(), next().getComponent().getClassName());
-        host.findViewById(R.id.lr_foucswx).performClick();
+        home.findViewById(R.id.lr_foucswx).performClick();
         assertEquals(FocusWXActivity.class.getName(), next().getComponent().getClassName());
     }
 
@@ -236,11 +240,11 @@ public class HomeTest {
     public void theMessageEntryClearsTheRedDotsAndOpensTheChat() {
         SpfUtils.put(app, "notification_msg_num", 1);
         open();
-        View dot = host.findViewById(R.id.img_red_point);
-        View headerDot = host.findViewById(R.id.imgredpoint);
+        View dot = home.findViewById(R.id.img_red_point);
+        View headerDot = home.findViewById(R.id.imgredpoint);
         assertEquals(View.VISIBLE, dot.getVisibility());
         assertEquals(View.VISIBLE, headerDot.getVisibility());
-        host.findViewById(R.id.rel_msg).performClick();
+        home.findViewById(R.id.rel_msg).performClick();
         assertEquals(IMActivityRxJava.class.getName(), next().getComponent().getClassName());
         assertEquals(View.GONE, dot.getVisibility());
         assertEquals(View.GONE, headerDot.getVisibility());
@@ -250,19 +254,18 @@ public class HomeTest {
     public void scanAndSearchOpenTheirScreens() {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         open();
-        host.findViewById(R.id.rel_scan).performClick();
+        home.findViewById(R.id.rel_scan).performClick();
         assertEquals(ScanActivity.class.getName(), next().getComponent().getClassName());
-        host.findViewById(R.id.search).performClick();
+        home.findViewById(R.id.search).performClick();
         assertEquals(SearchActivity.class.getName(), next().getComponent().getClassName());
     }
 
     @Test
     public void scanWithoutTheCameraAsksForItAndARefusalLeadsToTheSettings() {
         open();
-        host.findViewById(R.id.rel_scan).performClick();
+        home.findViewById(R.id.rel_scan).performClick();
         assertEquals(Manifest.permission.CAMERA, shadowOf(host).getLastRequestedPermission().requestedPermissions[0]);
-        HomeFragment3 home = (HomeFragment3) host.getSupportFragmentManager().getFragments().get(0);
-        home.onRequestPermissionsResult(23, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_DENIED});
+        Screens.shown(host, 17).onRequestPermissionsResult(23, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_DENIED});
         assertEquals(host.getString(R.string.str_write_permission_refuse), ShadowToast.getTextOfLatestToast());
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, next().getAction());
     }
@@ -282,12 +285,12 @@ public class HomeTest {
         assertEquals("http://wfx.shop.example/goods/8", next().getStringExtra("url"));
     }
 
+    /** The main screen's own first request is refused already, so it shows no home at all. */
     @Test
     public void anUnknownUserIsRefused() {
         SpfUtils.put(app, "wx_user_id", "nobody");
-        controller = Robolectric.buildActivity(HomeHost.class).setup();
-        host = controller.get();
+        controller = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup();
         settle(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(0, ((RecyclerView) host.findViewById(R.id.rv)).getAdapter().getItemCount());
+        assertNull(controller.get().getSupportFragmentManager().findFragmentByTag("17"));
     }
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.os.SystemClock;
-import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -16,6 +15,7 @@ import android.widget.TextView;
 import android.widget.ViewFlipper;
 
 import com.torrero.Await;
+import com.torrero.MainActivity;
 import com.torrero.R;
 import com.torrero.Screens;
 import com.torrero.shop.ShopActivity2;
@@ -25,7 +25,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -56,19 +55,10 @@ public class VLayoutHomeTest {
         return "{\"home\":{\"model\":{\"type\":\"" + type + "\"}}}";
     }
 
-    /** A plain activity holding the fragment; it counts the fragment's requests to switch home. */
-    public static class Host extends FragmentActivity implements VLayoutHomeFragment.OnFragmentInteractionListener {
-        int templateChanges;
-
-        @Override
-        public void changeModel() {
-            templateChanges++;
-        }
-    }
-
     private ShopServer server;
     private long serverStart;
-    private Host host;
+    private MainActivity main;
+    private View home;
     private RecyclerView page;
 
     @Before
@@ -83,11 +73,11 @@ public class VLayoutHomeTest {
         server.stop();
     }
 
-    /** Opens the module home and waits for its page. */
+    /** Opens the home tab of the main screen, the module home, and waits for its page. */
     private void open() {
-        host = Robolectric.buildActivity(Host.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new VLayoutHomeFragment()).commitNow();
-        FrameLayout frame = host.findViewById(R.id.framelayout);
+        main = Screens.main().get();
+        home = Screens.tab(main, 17).getView();
+        FrameLayout frame = home.findViewById(R.id.framelayout);
         Await.until(() -> frame.getChildCount() > 0);
         page = (RecyclerView) frame.getChildAt(0);
     }
@@ -112,7 +102,7 @@ public class VLayoutHomeTest {
                 return row;
             }
         }
-        throw new AssertionError("no row with " + host.getResources().getResourceEntryName(id) + " " + text);
+        throw new AssertionError("no row with " + main.getResources().getResourceEntryName(id) + " " + text);
     }
 
     /** Every row in turn from the top: the visible views by id, as their texts ("" for other views). */
@@ -244,7 +234,7 @@ public class VLayoutHomeTest {
     @Test
     public void backToTopShowsDownThePageAndScrollsBackUp() {
         open();
-        View up = host.findViewById(R.id.upb);
+        View up = home.findViewById(R.id.upb);
         assertEquals(View.GONE, up.getVisibility());
         row(page.getAdapter().getItemCount() - 1);
         assertEquals(View.VISIBLE, up.getVisibility());
@@ -257,16 +247,16 @@ public class VLayoutHomeTest {
     @Test
     public void aPullAfterTheShopSwitchedToTheDefaultHomeHandsOverToIt() throws IOException {
         open();
-        assertEquals(0, host.templateChanges);
+        assertTrue(Screens.shown(main, 17) instanceof VLayoutHomeFragment);
         server.stop();
         server = ShopServer.start(template("default"));
-        View refresh = host.findViewById(R.id.refreshl);
+        View refresh = home.findViewById(R.id.refreshl);
         Screens.idleFor(Duration.ofSeconds(1)); // the first load's refresh header closes
         long t = SystemClock.uptimeMillis();
         refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
         refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 100, 150, 0));
         refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 100, 700, 0));
         refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 100, 700, 0));
-        Await.until(() -> host.templateChanges == 1);
+        Await.until(() -> Screens.shown(main, 17) instanceof HomeFragment3);
     }
 }

@@ -12,8 +12,9 @@ import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.torrero.Await;
+import com.torrero.MainActivity;
 import com.torrero.R;
-import com.torrero.base.BaseActivity;
+import com.torrero.Screens;
 import com.torrero.base.BaseModelImpl;
 import com.torrero.network.ICallBack;
 import com.qbafb.ibrarybasic.SpfUtils;
@@ -21,7 +22,6 @@ import com.qbafb.ibrarybasic.SpfUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -34,56 +34,18 @@ import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 
-/** The Me tab in a host, and what the Me tests do with results, dialogs and wheels. */
+/** The Me tab, and what the Me tests do with results, dialogs and wheels. */
 final class MeScreens {
 
     private MeScreens() {
     }
 
-    /**
-     * Hosts the Me tab as MainActivity does (a BaseActivity that the tab tells to show the materials);
-     * a plain FragmentActivity can't: the tab requires its listener and casts its host to BaseActivity.
-     */
-    public static class Host extends BaseActivity implements MineFragment.OnFragmentInteractionListener {
-        boolean showedMaterials;
-
-        @Override
-        protected int getLayoutId() {
-            return -1;
-        }
-
-        @Override
-        protected void initView() {
-        }
-
-        @Override
-        protected void initData() {
-        }
-
-        @Override
-        protected void bindView() {
-        }
-
-        @Override
-        protected void widgetClick(View v) {
-        }
-
-        @Override
-        protected void onNetStatusChange(boolean connect) {
-        }
-
-        @Override
-        public void goToDynamicFragment() {
-            showedMaterials = true;
-        }
-    }
-
-    /** The Me tab, once user_center has answered (the nickname is shown). */
-    static ActivityController<Host> meTab() {
-        ActivityController<Host> host = Robolectric.buildActivity(Host.class).setup();
-        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MineFragment()).commitNow();
-        Await.until(() -> text(host.get(), R.id.oc).length() > 0);
-        return host;
+    /** The Me tab of the main screen, once user_center has answered (the nickname is shown). */
+    static ActivityController<MainActivity> meTab() {
+        ActivityController<MainActivity> main = Screens.main();
+        Screens.tab(main.get(), 20);
+        Await.until(() -> text(main.get(), R.id.oc).length() > 0);
+        return main;
     }
 
     static String text(Activity activity, int id) {

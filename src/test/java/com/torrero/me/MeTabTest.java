@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 
+import com.torrero.Await;
+import com.torrero.MainActivity;
 import com.torrero.R;
 import com.torrero.Screens;
 import com.torrero.dynamic.MyCommentActivity;
@@ -21,6 +23,7 @@ import com.torrero.me.moduleitem.MyShareActivity;
 import com.torrero.me.moduleitem.PersonalSettingActivity;
 import com.torrero.me.moduleitem.SignInActivity;
 import com.torrero.me.moduleitem.SubordinateActivity;
+import com.torrero.msg.MsgFragment;
 import com.torrero.msg.MsgListActivity;
 import com.torrero.other.FSActivity;
 import com.torrero.other.GZActivity;
@@ -104,16 +107,19 @@ public class MeTabTest {
         }
     }
 
-    /** The experience entry opens the tasks; a daily task taken there brings the materials to the front. */
+    /**
+     * The experience entry opens the tasks; a daily task taken there brings the materials to the front
+     * (MainActivity.goToDynamicFragment taps tab btm2: the messages, whose list is of materials).
+     */
     @Test
     public void dailyTaskTakenFromTheExperienceEntryShowsTheMaterials() {
-        MeScreens.Host tab = MeScreens.meTab().get();
+        MainActivity tab = MeScreens.meTab().get();
         tab.findViewById(R.id.ej).performClick();
         Activity exp = Screens.next();
         assertTrue(exp instanceof ExpActivity);
         MeScreens.task(exp, "分享素材").performClick();
         assertTrue(exp.isFinishing());
         MeScreens.returnTo(tab, exp);
-        assertTrue(tab.showedMaterials);
+        Await.until(() -> Screens.shown(tab, 21) instanceof MsgFragment);
     }
 }

@@ -14,6 +14,7 @@ import android.support.v7.widget.SwitchCompat;
 import android.widget.EditText;
 
 import com.torrero.Await;
+import com.torrero.MainActivity;
 import com.torrero.R;
 import com.torrero.Screens;
 import com.torrero.me.moduleitem.JJActivity;
@@ -69,7 +70,7 @@ public class SettingsTest {
 
     @Test
     public void nicknameChangedThroughItsScreenShowsOnTheMeTab() {
-        ActivityController<MeScreens.Host> tab = MeScreens.meTab();
+        ActivityController<MainActivity> tab = MeScreens.meTab();
         Activity settings = settings(tab.get());
         Activity nickname = edit(settings, R.id.rel_nickname);
         assertTrue(nickname instanceof NickNameActivity);

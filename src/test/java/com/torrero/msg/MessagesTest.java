@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -27,7 +26,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -102,8 +100,7 @@ public class MessagesTest {
 
     @Test
     public void messageCentreShowsItsMenuEntriesAndMaterialsAndOpensNotices() {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MsgFragment()).commitNow();
+        Activity host = Screens.tab(21).getActivity();
         row(host, "春季连衣裙上新");
         List<String> texts = Screens.texts(host);
         assertTrue(texts.contains("系统通知"));
@@ -126,8 +123,7 @@ public class MessagesTest {
         first.findViewById(R.id.fsmo).performClick();
         Await.until(() -> Screens.texts(notices).contains("春季新品已上架，快去素材库看看吧。"));
 
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MsgFragment()).commitNow();
+        Activity host = Screens.tab(21).getActivity();
         assertEquals(View.GONE, row(host, "系统通知").findViewById(R.id.redr).getVisibility());
         assertEquals(View.VISIBLE, row(host, "活动").findViewById(R.id.redr).getVisibility());
     }

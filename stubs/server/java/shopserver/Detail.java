@@ -7,7 +7,6 @@ import com.google.gson.JsonObject;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TimeZone;
@@ -22,7 +21,6 @@ import java.util.TimeZone;
  */
 class Detail {
 
-    private static final int PAGE_SIZE = 10;
 
     private final ShopServer server;
     /** Every comment and reply, in the order they were written. */
@@ -152,19 +150,10 @@ class Detail {
         return page(found, params);
     }
 
-    /** The page'th PAGE_SIZE items (page from 1) with total and last_page. */
+    /** The page (from 1) of the items, with total and last_page. */
     private static Map<String, Object> page(List<JsonObject> all, Map<String, String> params) {
-        int page;
-        try {
-            page = Math.max(1, Integer.parseInt(params.get("page")));
-        } catch (NumberFormatException e) {
-            page = 1;
-        }
-        int from = Math.min(all.size(), (page - 1) * PAGE_SIZE);
-        Map<String, Object> result = new HashMap<>();
-        result.put("items", all.subList(from, Math.min(all.size(), from + PAGE_SIZE)));
+        Map<String, Object> result = ShopServer.page(all, params);
         result.put("total", String.valueOf(all.size()));
-        result.put("last_page", String.valueOf(Math.max(1, (all.size() + PAGE_SIZE - 1) / PAGE_SIZE)));
         return result;
     }
 

@@ -26,7 +26,6 @@ class Exp {
     private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm");
     private static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("MM.dd");
     private static final String CHECKIN = "签到";
-    private static final int PAGE_SIZE = 10;
 
     private final ShopServer server;
     private final JsonObject config;
@@ -248,15 +247,8 @@ class Exp {
     private Object expLog(Map<String, String> params) throws ShopServer.Refused {
         JsonObject user = server.users.get(params);
         List<JsonObject> log = log(user);
-        int page = Integer.parseInt(params.getOrDefault("page", "1"));
-        JsonArray items = new JsonArray();
-        for (int i = (page - 1) * PAGE_SIZE; i >= 0 && i < Math.min(log.size(), page * PAGE_SIZE); i++) {
-            items.add(log.get(i));
-        }
-        JsonObject result = new JsonObject();
-        result.addProperty("exp", String.valueOf(exp(user)));
-        result.add("items", items);
-        result.addProperty("last_page", String.valueOf(Math.max(1, (log.size() + PAGE_SIZE - 1) / PAGE_SIZE)));
+        Map<String, Object> result = ShopServer.page(log, params);
+        result.put("exp", String.valueOf(exp(user)));
         return result;
     }
 

@@ -1,6 +1,5 @@
 package shopserver;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.time.Instant;
@@ -22,7 +21,6 @@ import java.util.Map;
 class Invite {
 
     private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm");
-    private static final int PAGE_SIZE = 10;
 
     private final ShopServer server;
     private final JsonObject invite;
@@ -103,19 +101,6 @@ class Invite {
         return result;
     }
 
-    /** A page (from 1) of the items, with last_page. */
-    private static JsonObject page(List<JsonObject> items, String page) {
-        int index = Integer.parseInt(page == null ? "1" : page);
-        JsonArray slice = new JsonArray();
-        for (int i = (index - 1) * PAGE_SIZE; i >= 0 && i < Math.min(items.size(), index * PAGE_SIZE); i++) {
-            slice.add(items.get(i));
-        }
-        JsonObject result = new JsonObject();
-        result.add("items", slice);
-        result.addProperty("last_page", String.valueOf(Math.max(1, (items.size() + PAGE_SIZE - 1) / PAGE_SIZE)));
-        return result;
-    }
-
     /** getMySubordinate: the user's members, the latest bound first, whose nickname contains nickname. */
     private Object subordinates(Map<String, String> params) throws ShopServer.Refused {
         String id = server.users.get(params).get("wx_user_id").getAsString();
@@ -131,7 +116,7 @@ class Invite {
             }
         }
         items.sort((a, b) -> b.get("referrer_time").getAsString().compareTo(a.get("referrer_time").getAsString()));
-        return page(items, params.get("page"));
+        return ShopServer.page(items, params);
     }
 
     /** getMaterialLog: the materials the user shared, the latest first, each with the share's year, month and day. */
@@ -146,6 +131,6 @@ class Invite {
             item.addProperty("day", String.valueOf(time.getDayOfMonth()));
             items.add(item);
         }
-        return page(items, params.get("page"));
+        return ShopServer.page(items, params);
     }
 }

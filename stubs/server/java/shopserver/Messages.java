@@ -22,7 +22,6 @@ import java.util.Set;
 class Messages {
 
     /** Rows per page of the paged lists. */
-    static final int PAGE_SIZE = 10;
 
     /** A private message; read once its receiver opened the conversation. */
     private static class Message {
@@ -62,21 +61,6 @@ class Messages {
         server.on("delPersonMsg", this::delPersonMsg);
     }
 
-    /** The rows of the page (from 1) and last_page (at least 1). */
-    static Map<String, Object> page(List<?> rows, Map<String, String> params) {
-        int page;
-        try {
-            page = Math.max(1, Integer.parseInt(params.get("page")));
-        } catch (NumberFormatException e) {
-            page = 1;
-        }
-        int from = Math.min(rows.size(), (page - 1) * PAGE_SIZE);
-        Map<String, Object> result = new LinkedHashMap<>();
-        result.put("items", new ArrayList<>(rows.subList(from, Math.min(rows.size(), from + PAGE_SIZE))));
-        result.put("last_page", String.valueOf(Math.max(1, (rows.size() + PAGE_SIZE - 1) / PAGE_SIZE)));
-        return result;
-    }
-
     static String time(long seconds) {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(seconds * 1000));
     }
@@ -107,7 +91,7 @@ class Messages {
         }
         List<JsonObject> items = new ArrayList<>();
         for (JsonObject material : server.materials.all()) {
-            if (items.size() < PAGE_SIZE) {
+            if (items.size() < ShopServer.PAGE_SIZE) {
                 items.add(server.materials.view(material, userId));
             }
         }
@@ -124,7 +108,7 @@ class Messages {
         String userId = server.users.get(params).get("wx_user_id").getAsString();
         List<JsonElement> entries = entries(menuType);
         seen.put(menuType + ":" + userId, entries.size());
-        return page(entries, params);
+        return ShopServer.page(entries, params);
     }
 
     private boolean between(Message message, String userId, String otherId) {
@@ -203,7 +187,7 @@ class Messages {
                 }
             }
         }
-        return page(rows, params);
+        return ShopServer.page(rows, params);
     }
 
     /** sendPersonMsg: sends content to receive_id; answers the message as the sender sees it. */

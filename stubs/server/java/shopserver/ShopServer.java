@@ -30,6 +30,8 @@ import java.util.Collection;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
@@ -111,6 +113,24 @@ public class ShopServer {
                 target.add(entry.getKey(), entry.getValue());
             }
         }
+    }
+
+    /** Rows a page of the paged lists. */
+    static final int PAGE_SIZE = 10;
+
+    /** The rows of the request's page (its "page" from 1) as items, and last_page (at least 1). */
+    static Map<String, Object> page(List<?> rows, Map<String, String> params) {
+        int page;
+        try {
+            page = Math.max(1, Integer.parseInt(params.get("page")));
+        } catch (NumberFormatException e) {
+            page = 1;
+        }
+        int from = Math.min(rows.size(), (page - 1) * PAGE_SIZE);
+        Map<String, Object> result = new LinkedHashMap<>();
+        result.put("items", new ArrayList<>(rows.subList(from, Math.min(rows.size(), from + PAGE_SIZE))));
+        result.put("last_page", String.valueOf(Math.max(1, (rows.size() + PAGE_SIZE - 1) / PAGE_SIZE)));
+        return result;
     }
 
     /** Serves the endpoint /index/name. */

@@ -108,7 +108,7 @@ class Social {
         for (String id : server.users.following(me)) {
             rows.add(row(id, me));
         }
-        Map<String, Object> result = Messages.page(rows, params);
+        Map<String, Object> result = ShopServer.page(rows, params);
         List<Map<String, Object>> recommend = recommend(me);
         result.put("recommend", recommend.subList(0, Math.min(RECOMMEND_NUM, recommend.size())));
         return result;
@@ -121,7 +121,7 @@ class Social {
         for (String id : server.users.fans(me)) {
             rows.add(row(id, me));
         }
-        return Messages.page(rows, params);
+        return ShopServer.page(rows, params);
     }
 
     /** doFriends: I follow friends_id. */
@@ -187,6 +187,6 @@ class Social {
             row.addProperty("day", String.valueOf(date.get(Calendar.DAY_OF_MONTH)));
             rows.add(row);
         }
-        return Messages.page(rows, params);
+        return ShopServer.page(rows, params);
     }
 }

@@ -344,10 +344,10 @@ public class DynamicFragment extends BaseFragmentForVP implements DynamicIView {
             // From here on, responses take the append branch until the next pull-to-refresh.
             isRefresh = false;
         } else {
-            // New items are appended after the old last index.
+            // New items are appended after the old last index, below the header rows.
             int positionStart = itemsBeanList.size();
             itemsBeanList.addAll(dynamicBean.getMaterial().getItems());
-            adapter.notifyItemRangeInserted(positionStart, itemsBeanList.size());
+            adapter.notifyItemRangeInserted(positionStart + adapter.getHeaderLayoutCount(), itemsBeanList.size() - positionStart);
             mRefreshLayout.finishLoadMore();
         }
 

@@ -18,6 +18,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.qbafb.ibrarybasic.SpfUtils;
 import com.torrero.Await;
 import com.torrero.R;
@@ -33,6 +37,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.IOException;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -97,7 +103,7 @@ public class LibraryTest {
     }
 
     /** A finger dragging the view by dy pixels from its middle. */
-    static void drag(View view, int dy) {
+    public static void drag(View view, int dy) {
         long time = SystemClock.uptimeMillis();
         float x = view.getWidth() / 2f;
         float y = view.getHeight() / 2f;
@@ -149,6 +155,28 @@ public class LibraryTest {
         // liked as the server says: a second tap takes the like back
         liked.findViewById(R.id.lz).performClick();
         Await.until(() -> ((TextView) row(page, "通勤西装外套").findViewById(R.id.dz)).getText().toString().equals("0"));
+    }
+
+    @Test
+    public void aCategoryOfTwoPagesLoadsTheSecondBelowTheFirst() throws IOException {
+        // every material of the data file in the first category (穿搭, with its ad banner): two pages
+        JsonObject data = new Gson().fromJson(new InputStreamReader(
+                ShopServer.class.getResourceAsStream("/shop-data.json"), StandardCharsets.UTF_8), JsonObject.class);
+        JsonArray materials = data.getAsJsonArray("materials");
+        for (JsonElement material : materials) {
+            material.getAsJsonObject().addProperty("cate_id", "1");
+        }
+        JsonObject changes = new JsonObject();
+        changes.add("materials", materials);
+        server.stop();
+        server = ShopServer.start(changes.toString());
+
+        View page = page(library());
+        assertEquals(4, titles(page).size());
+        drag(page.findViewById(R.id.smart), -1200);
+        Await.until(() -> titles(page).size() == 8);
+        assertEquals(asList("春季连衣裙上新", "一分钟学会搭配丝巾", "通勤西装外套", "保温杯限时特惠",
+                "护肤小课堂：防晒", "收纳盒三件套", "牛仔裤怎么选", "开店第一天"), titles(page));
     }
 
     @Test

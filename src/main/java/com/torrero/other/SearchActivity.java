@@ -209,6 +209,7 @@ public class SearchActivity extends BaseActivity {
                         int tal = Integer.valueOf(dynamicBean.getMaterial().getPages());
                         if (isRefresh) {
                             isRefresh = false;
+                            mRefreshLayout.setEnableLoadMore(true);
 
 
                             itemsBeanList.clear();

@@ -1,5 +1,6 @@
 package com.torrero.other;
 
+import static com.torrero.dynamic.LibraryTest.drag;
 import static com.torrero.dynamic.LibraryTest.titles;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
@@ -114,6 +115,21 @@ public class SearchTest {
         assertEquals("连衣裙", box.getHint().toString());
         assertEquals(asList("春季连衣裙上新"), search(search, ""));
         assertEquals("连衣裙", box.getText().toString());
+    }
+
+    @Test
+    public void aSearchAfterAOnePageSearchLoadsAllItsPages() {
+        Activity search = searchScreen("u1");
+        assertEquals(2, search(search, "春").size());
+        EditText box = search.findViewById(R.id.edtsearch);
+        box.setText("，");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        View results = search.findViewById(R.id.rv_result);
+        Await.until(() -> titles(results).size() == 4);
+        drag(search.findViewById(R.id.smart), -1200);
+        Await.until(() -> titles(results).size() == 8);
+        assertEquals(asList("春季连衣裙上新", "一分钟学会搭配丝巾", "通勤西装外套", "保温杯限时特惠",
+                "护肤小课堂：防晒", "收纳盒三件套", "牛仔裤怎么选", "开店第一天"), titles(results));
     }
 
     @Test

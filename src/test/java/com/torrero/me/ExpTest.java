@@ -114,8 +114,14 @@ public class ExpTest {
     }
 
     @Test
-    public void realNameIsVerifiedWithBothCardPictures() throws IOException {
-        Activity idCard = open(IDCardActivity.class);
+    public void realNameIsVerifiedWithBothCardPicturesAndTheCentreShowsItOnReturn() throws IOException {
+        server.stop();
+        // levels at 100 and 150: the 120 that u1 has is LV.2, the 170 after verifying LV.3
+        server = ShopServer.start("{\"exp\":{\"levels\":[0,100,150,600,1000,2000]}}");
+        Activity exp = open(ExpActivity.class);
+        MeScreens.task(exp, "实名认证").performClick();
+        assertTrue(Screens.texts(exp).containsAll(java.util.Arrays.asList("LV.2", "120", "150", "去认证")));
+        Activity idCard = Screens.next();
         ((EditText) idCard.findViewById(R.id.edname)).setText("张小花");
         ((EditText) idCard.findViewById(R.id.edcode)).setText("33010619950517002X");
         photograph(idCard, R.id.idcardz);
@@ -123,9 +129,8 @@ public class ExpTest {
         idCard.findViewById(R.id.save).performClick();
         Await.until(idCard::isFinishing);
         assertEquals("认证成功", ShadowToast.getTextOfLatestToast());
-        Activity exp = open(ExpActivity.class);
-        MeScreens.task(exp, "实名认证");
-        assertTrue(Screens.texts(exp).contains("170"));
+        MeScreens.returnTo(exp, idCard);
+        Await.until(() -> Screens.texts(exp).containsAll(java.util.Arrays.asList("LV.3", "170", "600")));
         assertFalse(Screens.texts(exp).contains("去认证"));
     }
 

@@ -256,6 +256,7 @@ class ExpActivity : BaseActivity() {
                     expBeans?.clear()
                     expBeans?.add(expBean)
                     delegateAdapter?.setAdapters(mAdapters)
+                    delegateAdapter?.notifyDataSetChanged()
 
                 } else {
                     // A non-success status shows the server's msg and leaves the current data in

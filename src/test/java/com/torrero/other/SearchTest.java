@@ -121,9 +121,7 @@ public class SearchTest {
     public void aSearchAfterAOnePageSearchLoadsAllItsPages() {
         Activity search = searchScreen("u1");
         assertEquals(2, search(search, "春").size());
-        EditText box = search.findViewById(R.id.edtsearch);
-        box.setText("，");
-        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        search(search, "，");
         View results = search.findViewById(R.id.rv_result);
         Await.until(() -> titles(results).size() == 4);
         drag(search.findViewById(R.id.smart), -1200);

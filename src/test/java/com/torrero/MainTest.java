@@ -103,7 +103,8 @@ public class MainTest {
         Screens.start(new Intent(push).putExtra("url", "http://wfx.shop.example/goods/8"));
         assertEquals("http://wfx.shop.example/goods/8", Screens.next().getIntent().getStringExtra("url"));
         Screens.start(push.putExtra("data", "{\"msg\":\"hi\"}"));
-        assertTrue(Screens.next() instanceof IMActivityRxJava);
+        // The chat is not opened here: its loads would land after the test and break the next one's start.
+        assertEquals(IMActivityRxJava.class.getName(), Screens.nextIntent().getComponent().getClassName());
     }
 
     @Test

@@ -46,10 +46,18 @@ public final class Screens {
 
     /** The activity that the app starts next, once the main looper has run until it does. */
     public static Activity next() {
+        return start(nextIntent());
+    }
+
+    /**
+     * The intent of the activity that the app starts next. Its screen is not created, so none of
+     * its requests can answer after the test ends and run in the next test's start.
+     */
+    public static Intent nextIntent() {
         Application app = RuntimeEnvironment.getApplication();
         Intent[] started = new Intent[1];
         Await.until(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null);
-        return start(started[0]);
+        return started[0];
     }
 
     /** MainActivity for the user saved, once it shows the home (from then on its tabs take taps). */

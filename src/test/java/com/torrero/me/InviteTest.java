@@ -130,6 +130,6 @@ public class InviteTest {
         assertTrue(Screens.texts(shares).contains("今天"));
         RecyclerView list = shares.findViewById(R.id.recycler_view);
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
-        assertTrue(Screens.next() instanceof DynamicDetailActivity);
+        assertEquals(DynamicDetailActivity.class.getName(), Screens.nextIntent().getComponent().getClassName());
     }
 }

@@ -157,9 +157,10 @@ public class SocialTest {
         assertTrue(followed(row(start(GZActivity.class), "王小明")));
 
         carol.findViewById(R.id.lnsx).performClick();
-        Activity chat = Screens.next();
-        assertTrue(chat instanceof MsgDetailActivity);
-        assertEquals("王小明的私信", text(chat.getWindow().getDecorView(), R.id.tv_title));
+        Intent chat = Screens.nextIntent();
+        assertEquals(MsgDetailActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("u3", chat.getStringExtra("toUserId"));
+        assertEquals("王小明", chat.getStringExtra("name"));
     }
 
     @Test

@@ -80,9 +80,7 @@ public class LoginTest {
 
     /** Waits for the screen to open the main screen; the saved user's wx_user_id. */
     private String mainOpened() {
-        Intent[] started = new Intent[1];
-        Await.until(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null);
-        assertEquals(MainActivity.class.getName(), started[0].getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), Screens.nextIntent().getComponent().getClassName());
         return (String) SpfUtils.get(app, "wx_user_id", "");
     }
 

@@ -53,8 +53,8 @@ public class CustomFlexboxLayout extends FlexboxLayout {
         gridSpace = (int) ta.getDimension(R.styleable.CustomFlexboxLayout_gridSpace, gridSpace);
         bgcolor = ta.getColor(R.styleable.CustomFlexboxLayout_bgColor, bgcolor);
         tvcolor = ta.getColor(R.styleable.CustomFlexboxLayout_tvColor, tvcolor);
-        tvPaddingTop = (int) ta.getDimension(R.styleable.CustomFlexboxLayout_tvPaddingTop, tvPaddingTop);
-        tvPaddingLeft = (int) ta.getDimension(R.styleable.CustomFlexboxLayout_tvPaddingLeft, tvPaddingLeft);
+        tvPaddingTop = (int) ta.getDimension(R.styleable.CustomFlexboxLayout_tvPaddingTop, dp2Px(tvPaddingTop));
+        tvPaddingLeft = (int) ta.getDimension(R.styleable.CustomFlexboxLayout_tvPaddingLeft, dp2Px(tvPaddingLeft));
 
         ta.recycle();
 
@@ -114,9 +114,9 @@ public class CustomFlexboxLayout extends FlexboxLayout {
         // The size is in sp, so it follows the system font scale.
         textView.setTextSize(10f);
         // tvPaddingTop is applied to left and right, and tvPaddingLeft to top and bottom. Both
-        // pass through dp2Px, so the defaults 6 and 3 give 18px and 9px at density 3.
-        textView.setPadding(dp2Px(tvPaddingTop),
-                dp2Px(tvPaddingLeft), dp2Px(tvPaddingTop), dp2Px(tvPaddingLeft));
+        // are already in pixels, so the dp defaults 6 and 3 give 18px and 9px at density 3.
+        textView.setPadding(tvPaddingTop,
+                tvPaddingLeft, tvPaddingTop, tvPaddingLeft);
 
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);

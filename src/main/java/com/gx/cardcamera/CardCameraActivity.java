@@ -164,7 +164,7 @@ public class CardCameraActivity extends AppCompatActivity implements View.OnClic
                             float bottom = cropView.getBottom();
 
                             float left = cl - cameraLeft;
-                            float right = cr;
+                            float right = cr - cameraLeft;
 
                             // 计算比例
                             left = left / cameraWidth;

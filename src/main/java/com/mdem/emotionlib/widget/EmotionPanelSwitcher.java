@@ -37,6 +37,7 @@ class EmotionPanelSwitcher {
 
     private int contentHeightBeforeLock;
     private float contentWeightBeforeLock;
+    private boolean contentHeightLocked;
     private final Runnable unlockContentHeight = new Runnable() {
         @Override
         public void run() {
@@ -49,6 +50,7 @@ class EmotionPanelSwitcher {
                 ((LinearLayout.LayoutParams) params).weight = contentWeightBeforeLock;
             }
             contentView.setLayoutParams(params);
+            contentHeightLocked = false;
         }
     };
 
@@ -211,12 +213,17 @@ class EmotionPanelSwitcher {
      */
     private void lockContentHeight() {
         ViewGroup.LayoutParams params = contentView.getLayoutParams();
-        contentHeightBeforeLock = params.height;
+        if (!contentHeightLocked) {
+            contentHeightBeforeLock = params.height;
+        }
         params.height = contentView.getHeight();
         if (params instanceof LinearLayout.LayoutParams) {
-            contentWeightBeforeLock = ((LinearLayout.LayoutParams) params).weight;
+            if (!contentHeightLocked) {
+                contentWeightBeforeLock = ((LinearLayout.LayoutParams) params).weight;
+            }
             ((LinearLayout.LayoutParams) params).weight = 0f;
         }
+        contentHeightLocked = true;
         contentView.setLayoutParams(params);
     }
 

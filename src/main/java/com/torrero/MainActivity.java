@@ -377,7 +377,7 @@ public class MainActivity extends BaseActivity implements ShopFragment.OnFragmen
                 ThemeUtils.setThemeColor(context, img_home);
             }
         }
-        if (tv_home != null) {
+        if (tv_home != null && tabImgBeanList != null && tabImgBeanList.size() == 4) {
             ThemeUtils.setThemeColor(context, tv_home, tabImgBeanList.get(0).getColor());
         }
         linear_home.setOnClickListener(this);
@@ -603,7 +603,7 @@ public class MainActivity extends BaseActivity implements ShopFragment.OnFragmen
                         ThemeUtils.setThemeColor(context, img_btm1);
                     }
                 }
-                if (tv_btm1 != null) {
+                if (tv_btm1 != null && tabImgBeanList != null && tabImgBeanList.size() == 4) {
                     ThemeUtils.setThemeColor(context, tv_btm1, tabImgBeanList.get(1).getColor());
                 }
                 showFragment(19);
@@ -618,7 +618,7 @@ public class MainActivity extends BaseActivity implements ShopFragment.OnFragmen
                         ThemeUtils.setThemeColor(context, img_btm2);
                     }
                 }
-                if (tv_btm2 != null) {
+                if (tv_btm2 != null && tabImgBeanList != null && tabImgBeanList.size() == 4) {
                     ThemeUtils.setThemeColor(context, tv_btm2, tabImgBeanList.get(2).getColor());
                 }
                 showFragment(21);
@@ -633,7 +633,7 @@ public class MainActivity extends BaseActivity implements ShopFragment.OnFragmen
                         ThemeUtils.setThemeColor(context, img_home);
                     }
                 }
-                if (tv_home != null) {
+                if (tv_home != null && tabImgBeanList != null && tabImgBeanList.size() == 4) {
                     ThemeUtils.setThemeColor(context, tv_home, tabImgBeanList.get(0).getColor());
                 }
                 showFragment(17);
@@ -648,7 +648,7 @@ public class MainActivity extends BaseActivity implements ShopFragment.OnFragmen
                         ThemeUtils.setThemeColor(context, img_mine);
                     }
                 }
-                if (tv_mine != null) {
+                if (tv_mine != null && tabImgBeanList != null && tabImgBeanList.size() == 4) {
                     ThemeUtils.setThemeColor(context, tv_mine, tabImgBeanList.get(3).getColor());
                 }
                 showFragment(20);

@@ -77,6 +77,17 @@ public class MainTest {
     }
 
     @Test
+    public void aShopWithoutItsOwnTabsKeepsTheBuiltInOnesAndEachStillOpens() throws IOException {
+        MainActivity main = main(NO_GUIDE + ",\"home\":{\"menu_setting\":[]}}");
+        Await.until(() -> shown(main, 17) instanceof HomeFragment3);
+        assertEquals("我的", text(main, R.id.tv_mine));
+        main.findViewById(R.id.linear_btm1).performClick();
+        Await.until(() -> shown(main, 19) instanceof SDFragment);
+        main.findViewById(R.id.linear_home).performClick();
+        Await.until(() -> shown(main, 17) instanceof HomeFragment3 && shown(main, 19) == null);
+    }
+
+    @Test
     public void aNewerVersionShowsTheUpdateDialog() throws IOException {
         main(NO_GUIDE + ",\"app\":{\"version_code\":\"2\",\"content\":\"新增扫码购\"}}");
         Await.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);

@@ -242,9 +242,11 @@ class DynamicDetailActivity : BaseActivity(), DetailIView, EmotionPluginsFragmen
                     }
                     2 ->{
                         // The suffix must match the share URL built in setShareData. detailBean is
-                        // set only by notifyHeadView, so copying before the header loads throws.
-                        CommonUtils.copyText(context, detailBean.share_link + "?scheme.com.torrero")
-                        Toast.makeText(context,getString(R.string.str_copy_success), Toast.LENGTH_SHORT).show()
+                        // set only by notifyHeadView, so nothing is copied before the header loads.
+                        if (this@DynamicDetailActivity::detailBean.isInitialized) {
+                            CommonUtils.copyText(context, detailBean.share_link + "?scheme.com.torrero")
+                            Toast.makeText(context,getString(R.string.str_copy_success), Toast.LENGTH_SHORT).show()
+                        }
                     }
                 }
 
@@ -257,8 +259,8 @@ class DynamicDetailActivity : BaseActivity(), DetailIView, EmotionPluginsFragmen
             R.id.ldz -> {
                 isDzComment = false
                 // isDzComment is cleared so notifyDzNum updates the header like, not a comment
-                // row. isDoLike must already be set by notifyHeadView before this click.
-                materialId?.let {
+                // row. The like is sent only once notifyHeadView has set isDoLike.
+                if (::isDoLike.isInitialized) materialId?.let {
                     presenter
                         .dz(it, "material", if (isDoLike == "0") "add" else "del")
                 }

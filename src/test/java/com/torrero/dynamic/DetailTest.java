@@ -189,6 +189,17 @@ public class DetailTest {
         assertEquals(detail.getString(R.string.str_copy_success), ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    public void offlineTheLikeAndCopyLinkWaitForTheMaterial() {
+        server.stop();
+        Activity detail = Screens.start(new Intent(app, DynamicDetailActivity.class).putExtra("material_id", "8"));
+        until(() -> ShadowToast.getTextOfLatestToast() != null);
+        detail.findViewById(R.id.ldz).performClick();
+        detail.findViewById(R.id.ss).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.linear_copy_link).performClick();
+        assertFalse(((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE)).hasPrimaryClip());
+    }
+
     private void logIn(String userId) {
         SpfUtils.put(app, "wx_user_id", userId);
     }

@@ -469,7 +469,7 @@ public class DynamicFragment extends BaseFragmentForVP implements DynamicIView {
             if (itemsBeanList.get(i).getId().equals(dzNotify.getId())) {
                 itemsBeanList.get(i).setIs_do_like(dzNotify.getIsdolike());
                 itemsBeanList.get(i).setLike_num(dzNotify.getNum());
-                adapter.notifyItemChanged(i);
+                adapter.notifyItemChanged(i + adapter.getHeaderLayoutCount());
             }
         }
     }
@@ -483,7 +483,7 @@ public class DynamicFragment extends BaseFragmentForVP implements DynamicIView {
             if (itemsBeanList.get(i).getId().equals(commentNumNotify.getId())) {
                 // As in dzMsg, this updates every row whose id matches.
                 itemsBeanList.get(i).setComment_num(commentNumNotify.getNum());
-                adapter.notifyItemChanged(i);
+                adapter.notifyItemChanged(i + adapter.getHeaderLayoutCount());
             }
         }
     }

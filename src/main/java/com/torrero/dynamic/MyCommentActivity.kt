@@ -176,12 +176,14 @@ class MyCommentActivity : BaseActivity() {
 
                 } else {
                     Toast.makeText(this@MyCommentActivity.context, jsonObject.getString("msg"), Toast.LENGTH_SHORT).show()
+                    adapter.loadMoreFail()
                     progress.visibility = View.GONE
                 }
             }
 
             override fun onFailed(error: String) {
                 Toast.makeText(this@MyCommentActivity.context, error, Toast.LENGTH_SHORT).show()
+                adapter.loadMoreFail()
                 progress.visibility = View.GONE
             }
 

@@ -34,7 +34,7 @@ class RecommendAdapter(val activity: DynamicDetailActivity, private val tjListHe
         ThemeUtils.setThemeColorLeftCorner(activity.context, helper.getView<View>(R.id.lpd))
 
         DensityUtil.dip2px(activity.context, 239f)
-        // Fallback height of 173dp, kept when the item has no cover.
+        // Fallback height of 173dp, kept when the item has no cover or no usable ratio.
         var imgHeight = DensityUtil.dip2px(activity.context, 173f).toFloat()
         //计算图片宽高比
         if (!TextUtils.isEmpty(item.thumb.cover)) {
@@ -44,7 +44,7 @@ class RecommendAdapter(val activity: DynamicDetailActivity, private val tjListHe
             val imgWidthHeightX = (if (item.thumb.cover_width == "") "0" else item.thumb.cover_width).toFloat() /
                     (if (item.thumb.cover_height == "") "0" else item.thumb.cover_height).toFloat()
             // Without a measured viewWidth the image gets zero height.
-            imgHeight = if (activity.viewWidth != null) activity.viewWidth!! / imgWidthHeightX else 0f
+            imgHeight = if (activity.viewWidth != null) (if (imgWidthHeightX > 0f) activity.viewWidth!! / imgWidthHeightX else imgHeight) else 0f
         }
         val reLayoutParams = RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
                 imgHeight.toInt())

@@ -118,7 +118,9 @@ public class DynamicAdapter extends BaseQuickAdapter<DynamicBean.MaterialBean.It
                     float coverWidth = Float.valueOf(item.getThumb().getCover_width().equals("") ? "0" : item.getThumb().getCover_width());
                     float height_ = Float.valueOf(item.getThumb().getCover_height().equals("") ? "0" : item.getThumb().getCover_height());
                     // half the screen width minus margins, scaled by the cover's aspect ratio
-                    height = (int) ((widthPixels - 30) / 2 / (coverWidth / height_));
+                    if (coverWidth > 0 && height_ > 0) {
+                        height = (int) ((widthPixels - 30) / 2 / (coverWidth / height_));
+                    }
                 }
                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, height);
                 ImageView img = helper.getView(R.id.fcb);

@@ -66,7 +66,7 @@ public class HomeAdapter2 extends BaseQuickAdapter<HomeDataBean.MaterialsBean, B
             float cover_width = Float.valueOf(item.getThumb().getCover_width().equals("") ? "0" : item.getThumb().getCover_width());
             float cover_height = Float.valueOf(!item.getThumb().getCover_height().equals("") ? item.getThumb().getCover_height():"0");
             float cf = cover_width / cover_height;
-            h = with / cf;
+            h = cover_width > 0 && cover_height > 0 ? with / cf : dp;
         }
         // The fractional height is truncated to whole pixels.
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, (int) h);

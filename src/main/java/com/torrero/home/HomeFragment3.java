@@ -551,6 +551,7 @@ public class HomeFragment3 extends BaseFragment implements View.OnClickListener,
             mRefreshLayout.finishRefresh(false);
             isRefresh = false;
         } else {
+            mRefreshLayout.finishLoadMore(false);
             adapter.loadMoreFail();
         }
     }

@@ -240,7 +240,8 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         return finishLoadMore(true);
     }
 
-    private RefreshLayout finishLoadMore(boolean success) {
+    @Override
+    public RefreshLayout finishLoadMore(boolean success) {
         if (mState != RefreshState.Loading) {
             return this;
         }

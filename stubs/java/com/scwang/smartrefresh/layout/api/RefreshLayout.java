@@ -36,6 +36,8 @@ public interface RefreshLayout {
     /** Ends the load as a success. */
     RefreshLayout finishLoadMore();
 
+    RefreshLayout finishLoadMore(boolean success);
+
     /** Starts a refresh as if the user had pulled; false when refresh is off or one is running. */
     boolean autoRefresh();
 }

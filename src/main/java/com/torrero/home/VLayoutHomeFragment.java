@@ -248,6 +248,7 @@ public class VLayoutHomeFragment extends BaseFragment implements DelegateInterfa
             bindHelper.bindData(modelList);
             delegateAdapter.setAdapters(mAdapters);
             delegateAdapter.notifyDataSetChanged();
+            null_net_layout.setVisibility(View.GONE);
             mRefreshLayout.finishRefresh(true);
         }
     }

@@ -1,6 +1,7 @@
 package com.torrero.home.adapter;
 
 import android.content.Context;
+import android.view.View;
 
 import com.dralevan.libres.CustomFlexboxLayout;
 import com.dralevan.libres.FaceBookImageView;
@@ -37,10 +38,13 @@ public class CascadeGoodsSty6ItemAdapter extends BaseQuickAdapter<ModelBean.Data
         holder.setText(R.id.tt,item.getTitle());
         holder.setText(R.id.tp,item.getPreprice());
         // The tag flexbox is only filled when the item has at least one tag. A null or empty list
-        // leaves it untouched.
+        // hides it.
+        CustomFlexboxLayout flexboxLayout = holder.getView(R.id.cfb);
         if (item.getTag() != null && item.getTag().size()>0){
-            CustomFlexboxLayout flexboxLayout = holder.getView(R.id.cfb);
+            flexboxLayout.setVisibility(View.VISIBLE);
             flexboxLayout.setDatas(item.getTag());
+        } else {
+            flexboxLayout.setVisibility(View.GONE);
         }
     }
 

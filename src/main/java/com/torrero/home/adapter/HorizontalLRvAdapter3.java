@@ -39,9 +39,11 @@ public class HorizontalLRvAdapter3 extends RecyclerView.Adapter<HorizontalLRvAda
     @Override
     public void onBindViewHolder(HViewHolder holder, int position) {
         final ModelBean.DatasetBean bean = data.get(position);
-        // Only the first tag is shown. With a null or empty tag list, the tag text is not set.
+        // Only the first tag is shown. With a null or empty tag list, the tag text is cleared.
         if (bean.getTag() != null && bean.getTag().size() > 0) {
             holder.tm.setText(bean.getTag().get(0));
+        } else {
+            holder.tm.setText("");
         }
         holder.pr.setText("￥" + bean.getPreprice());
         holder.pic.loadUrlPlaceholder(bean.getPath());

@@ -140,8 +140,10 @@ public class HotCommoditySty2Adapter extends DelegateAdapter.Adapter<HotCommodit
             // 记录位置
             firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition();
             View firstVisibleItemView = layoutManager.findViewByPosition(firstVisibleItemPosition);
-            ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) firstVisibleItemView.getLayoutParams();
-            xOffset = firstVisibleItemView.getLeft() - layoutParams.leftMargin;
+            if (firstVisibleItemView != null) {
+                ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) firstVisibleItemView.getLayoutParams();
+                xOffset = firstVisibleItemView.getLeft() - layoutParams.leftMargin;
+            }
         }
     }
 

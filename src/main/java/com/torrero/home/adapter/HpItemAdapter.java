@@ -31,9 +31,11 @@ public class HpItemAdapter extends BaseQuickAdapter<ModelBean.DatasetBean, BaseV
 
     @Override
     protected void convert(BaseViewHolder helper, ModelBean.DatasetBean item) {
-        // A null subtitle skips setText, leaving whatever tv_tl2 already shows.
+        // A null subtitle clears tv_tl2.
         if (item.getSubtitle() != null) {
             helper.setText(R.id.tv_tl2, item.getSubtitle());
+        } else {
+            helper.setText(R.id.tv_tl2, "");
         }
         helper.setText(R.id.tv_tl1, item.getTitle());
         TextView textView = helper.getView(R.id.tv_tag);

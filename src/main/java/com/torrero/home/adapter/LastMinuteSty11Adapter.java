@@ -134,17 +134,18 @@ public class LastMinuteSty11Adapter extends DelegateAdapter.Adapter<LastMinuteSt
         long systemTime = Long.valueOf(TimeUtils.getSysTime());
 
         long countDownLong = 0;
+        final boolean toStart = systemTime < btime;
         // Attach can run again before detach clears the timer, so cancel the old one before
         // replacing it.
         if (holder.countDownTimer != null) {
             holder.countDownTimer.cancel();
         }
-        // If systemTime equals btime or etime, no branch matches: countDownLong stays 0 and the
+        // If systemTime equals etime, no branch matches: countDownLong stays 0 and the
         // title is left as it was.
         if (systemTime <btime) {
             holder.secondTitle.setText("距离开始");
             countDownLong = btime - systemTime;
-        } else if (systemTime > btime && systemTime<etime) {
+        } else if (systemTime >= btime && systemTime<etime) {
             holder.secondTitle.setText("距离结束");
             countDownLong = etime - systemTime;
         }else if (systemTime > etime) {
@@ -154,8 +155,8 @@ public class LastMinuteSty11Adapter extends DelegateAdapter.Adapter<LastMinuteSt
             holder.tv_s.setText("00");
         }
         // With countDownLong 0, CountDownTimer.start() calls onFinish() at once, which shows 已结束
-        // and 00:00:00. When a start countdown reaches zero, onFinish also shows 已结束; the end
-        // countdown is computed only on a later attach.
+        // and 00:00:00. When a start countdown reaches zero, onFinish attaches again, which starts
+        // the end countdown.
         holder.countDownTimer = new CountDownTimer(countDownLong * 1000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
@@ -175,6 +176,10 @@ public class LastMinuteSty11Adapter extends DelegateAdapter.Adapter<LastMinuteSt
 
             @Override
             public void onFinish() {
+                if (toStart) {
+                    onViewAttachedToWindow(holder);
+                    return;
+                }
                 holder.secondTitle.setText("已结束");
                 holder.tv_h.setText("00");
                 holder.tv_m.setText("00");
@@ -187,10 +192,11 @@ public class LastMinuteSty11Adapter extends DelegateAdapter.Adapter<LastMinuteSt
             holder.countDownTimer1.cancel();
         }
         long countDownLong1 = 0;
+        final boolean toStart1 = systemTime < btime1;
         if (systemTime < btime1) {
             holder.secondTitle1.setText("距离开始");
             countDownLong1 = btime1 - systemTime;
-        } else if (systemTime > btime1 && systemTime < etime1) {
+        } else if (systemTime >= btime1 && systemTime < etime1) {
             holder.secondTitle1.setText("距离结束");
             countDownLong1 = etime1 - systemTime;
         }else if (systemTime > etime1) {
@@ -216,6 +222,10 @@ public class LastMinuteSty11Adapter extends DelegateAdapter.Adapter<LastMinuteSt
 
             @Override
             public void onFinish() {
+                if (toStart1) {
+                    onViewAttachedToWindow(holder);
+                    return;
+                }
                 holder.secondTitle1.setText("已结束");
                 holder.tv_h1.setText("00");
                 holder.tv_m1.setText("00");

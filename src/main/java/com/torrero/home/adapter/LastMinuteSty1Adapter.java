@@ -181,8 +181,26 @@ public class LastMinuteSty1Adapter extends DelegateAdapter.Adapter<LastMinuteSty
 
             @Override
             public void onFinish() {
-                // Also runs when the count to the start reaches zero. The ended label then shows
-                // until the next attach recomputes the phase.
+                // Also runs when the count to the start reaches zero. If the activity is still
+                // running then, a new count runs to etime; otherwise the ended label shows.
+                long now = Long.valueOf(TimeUtils.getSysTime());
+                if (now < etime) {
+                    final CountDownTimer phase = this;
+                    holder.tv_title_second.setText("距离活动结束");
+                    holder.countDownTimer = new CountDownTimer((etime - now) * 1000, 1000) {
+                        @Override
+                        public void onTick(long millisUntilFinished) {
+                            phase.onTick(millisUntilFinished);
+                        }
+
+                        @Override
+                        public void onFinish() {
+                            phase.onFinish();
+                        }
+                    };
+                    holder.countDownTimer.start();
+                    return;
+                }
                 holder.tv_title_second.setText("活动已结束");
                 holder.tv_h.setText("00");
                 holder.tv_m.setText("00");

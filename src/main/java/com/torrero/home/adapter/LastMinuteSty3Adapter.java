@@ -97,12 +97,12 @@ public class LastMinuteSty3Adapter  extends DelegateAdapter.Adapter<LastMinuteSt
         }
 
         // btime, etime and the system time must share one unit, which the ×1000 below treats as
-        // seconds. If the time equals btime or etime exactly, no branch matches and countTime
+        // seconds. If the time equals etime exactly, no branch matches and countTime
         // stays 0 for a zero-length timer.
         if(diff < btime) {
             //距离活动开始
             countTime = btime - diff;
-        } else if(diff > btime && diff < etime) {
+        } else if(diff >= btime && diff < etime) {
             //距离活动结束
             countTime = etime - diff;
         } else if(diff > etime) {
@@ -139,6 +139,9 @@ public class LastMinuteSty3Adapter  extends DelegateAdapter.Adapter<LastMinuteSt
                 holder.tv_h.setText("00");
                 holder.tv_m.setText("00");
                 holder.tv_s.setText("00");
+                if (holder.countDownTimer == this && Long.valueOf(TimeUtils.getSysTime()) < etime) {
+                    LastMinuteSty3Adapter.this.onViewAttachedToWindow(holder);
+                }
             }
         };
         holder.countDownTimer.start();

@@ -107,6 +107,7 @@ public class LastMinuteSty4Adapter extends DelegateAdapter.Adapter<LastMinuteSty
 
         long diff = Long.valueOf(TimeUtils.getSysTime());
         long countTime = 0 ;
+        final boolean toStart = diff < btime;
 
         // This cancels a timer still running if attach repeats without a detach.
         if(holder.countDownTimer != null) {
@@ -114,12 +115,12 @@ public class LastMinuteSty4Adapter extends DelegateAdapter.Adapter<LastMinuteSty
         }
 
         // btime, etime and the system time must share one unit, which the ×1000 below treats as
-        // seconds. If the time equals btime or etime exactly, no branch matches and countTime
+        // seconds. If the time equals etime exactly, no branch matches and countTime
         // stays 0.
         if(diff < btime) {
             //距离活动开始
             countTime = btime - diff;
-        } else if(diff > btime && diff < etime) {
+        } else if(diff >= btime && diff < etime) {
             //距离活动结束
             countTime = etime - diff;
         } else if(diff > etime) {
@@ -153,6 +154,9 @@ public class LastMinuteSty4Adapter extends DelegateAdapter.Adapter<LastMinuteSty
                 holder.tv_h.setText("00");
                 holder.tv_m.setText("00");
                 holder.tv_s.setText("00");
+                if (toStart) {
+                    onViewAttachedToWindow(holder);
+                }
             }
         };
         holder.countDownTimer.start();

@@ -19,6 +19,9 @@ import com.torrero.MainActivity;
 import com.torrero.R;
 import com.torrero.Screens;
 import com.torrero.shop.ShopActivity2;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.qbafb.ibrarybasic.SpfUtils;
 
 import org.junit.After;
@@ -29,6 +32,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -229,6 +234,22 @@ public class VLayoutHomeTest {
         Screens.idleFor(Duration.ofMinutes(30));
         assertEquals("已结束", text(sales, R.id.tvj));
         assertEquals(0, secondsLeft(sales, R.id.tv_h, R.id.tv_m, R.id.tv_s));
+    }
+
+    @Test
+    public void aSaleStripWithNoGoodsScrollsOffAndBack() throws IOException {
+        JsonObject data = new Gson().fromJson(new InputStreamReader(
+                ShopServer.class.getResourceAsStream("/shop-data.json"), StandardCharsets.UTF_8), JsonObject.class);
+        JsonObject changes = new Gson().fromJson(template("modules"), JsonObject.class);
+        JsonArray modules = data.getAsJsonArray("modules");
+        // the second module: the page tells no sub-adapter of its first row's detach
+        modules.set(1, new Gson().fromJson("{\"type\":\"lastMinute\",\"layoutStyle\":\"5\",\"dataset\":[]}", JsonObject.class));
+        changes.add("modules", modules);
+        server.stop();
+        server = ShopServer.start(changes.toString());
+        open();
+        row(page.getAdapter().getItemCount() - 1);
+        assertTrue(rowWith(R.id.rvs5) != null);
     }
 
     @Test

@@ -76,8 +76,10 @@ public class LastMinuteSty5Adapter extends DelegateAdapter.Adapter<LastMinuteSty
             // Example: item 3 at left -40 with leftMargin 8 gives xOffset -48.
             firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition();
             View firstVisibleChildView = layoutManager.findViewByPosition(firstVisibleItemPosition);
-            RecyclerView.MarginLayoutParams layoutParams = (RecyclerView.MarginLayoutParams) firstVisibleChildView.getLayoutParams();
-            xOffset = firstVisibleChildView.getLeft() - layoutParams.leftMargin;
+            if (firstVisibleChildView != null) {
+                RecyclerView.MarginLayoutParams layoutParams = (RecyclerView.MarginLayoutParams) firstVisibleChildView.getLayoutParams();
+                xOffset = firstVisibleChildView.getLeft() - layoutParams.leftMargin;
+            }
         }
     }
 

@@ -76,8 +76,10 @@ public class LastMinuteSty6Adapter extends DelegateAdapter.Adapter<LastMinuteSty
             // Example: item 2 at left -25 with leftMargin 5 gives xOffset -30.
             firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition();
             View firstVisibleChildView = layoutManager.findViewByPosition(firstVisibleItemPosition);
-            RecyclerView.MarginLayoutParams layoutParams = (RecyclerView.MarginLayoutParams) firstVisibleChildView.getLayoutParams();
-            xOffset = firstVisibleChildView.getLeft() - layoutParams.leftMargin;
+            if (firstVisibleChildView != null) {
+                RecyclerView.MarginLayoutParams layoutParams = (RecyclerView.MarginLayoutParams) firstVisibleChildView.getLayoutParams();
+                xOffset = firstVisibleChildView.getLeft() - layoutParams.leftMargin;
+            }
         }
     }
 

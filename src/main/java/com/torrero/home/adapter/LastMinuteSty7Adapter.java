@@ -76,8 +76,10 @@ public class LastMinuteSty7Adapter extends DelegateAdapter.Adapter<LastMinuteSty
             // Example: item 4 at left -60 with leftMargin 10 gives xOffset -70.
             firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition();
             View firstVisibleChildView = layoutManager.findViewByPosition(firstVisibleItemPosition);
-            RecyclerView.MarginLayoutParams layoutParams = (RecyclerView.MarginLayoutParams) firstVisibleChildView.getLayoutParams();
-            xOffset = firstVisibleChildView.getLeft() - layoutParams.leftMargin;
+            if (firstVisibleChildView != null) {
+                RecyclerView.MarginLayoutParams layoutParams = (RecyclerView.MarginLayoutParams) firstVisibleChildView.getLayoutParams();
+                xOffset = firstVisibleChildView.getLeft() - layoutParams.leftMargin;
+            }
         }
     }
 

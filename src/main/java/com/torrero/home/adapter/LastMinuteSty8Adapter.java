@@ -76,8 +76,10 @@ public class LastMinuteSty8Adapter extends DelegateAdapter.Adapter<LastMinuteSty
             // Example: item 1 at left -12 with leftMargin 6 gives xOffset -18.
             firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition();
             View firstVisibleChildView = layoutManager.findViewByPosition(firstVisibleItemPosition);
-            RecyclerView.MarginLayoutParams layoutParams = (RecyclerView.MarginLayoutParams) firstVisibleChildView.getLayoutParams();
-            xOffset = firstVisibleChildView.getLeft() - layoutParams.leftMargin;
+            if (firstVisibleChildView != null) {
+                RecyclerView.MarginLayoutParams layoutParams = (RecyclerView.MarginLayoutParams) firstVisibleChildView.getLayoutParams();
+                xOffset = firstVisibleChildView.getLeft() - layoutParams.leftMargin;
+            }
         }
     }
 

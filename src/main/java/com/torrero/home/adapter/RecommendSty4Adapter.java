@@ -100,10 +100,12 @@ public class RecommendSty4Adapter extends DelegateAdapter.Adapter<RecommendSty4A
             // there is only one row.
             firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition();
             View viewByPosition = layoutManager.findViewByPosition(firstVisibleItemPosition);
-            ViewGroup.MarginLayoutParams p = (ViewGroup.MarginLayoutParams) viewByPosition.getLayoutParams();
-            // The offset is measured to the item's outer margin edge, so
-            // scrollToPositionWithOffset can put the item back at the same x.
-            xOffset = viewByPosition.getLeft() - p.leftMargin;
+            if (viewByPosition != null) {
+                ViewGroup.MarginLayoutParams p = (ViewGroup.MarginLayoutParams) viewByPosition.getLayoutParams();
+                // The offset is measured to the item's outer margin edge, so
+                // scrollToPositionWithOffset can put the item back at the same x.
+                xOffset = viewByPosition.getLeft() - p.leftMargin;
+            }
         }
         // Cancelled and cleared so a detached row stops ticking.
         if (holder.countDownTimer != null) {

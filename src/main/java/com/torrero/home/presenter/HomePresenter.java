@@ -136,6 +136,11 @@ public class HomePresenter {
                             view.getWelcome_msg();
                         }
                     }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        Log.e("getChatMsgToWelcomeTv", "getChatMsgToWelcomeTv: ", throwable);
+                    }
                 });
         view.addDisposable(disposable);
     }

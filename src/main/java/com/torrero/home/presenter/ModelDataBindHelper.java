@@ -156,6 +156,8 @@ public class ModelDataBindHelper implements OnHomeExternalClickListener {
                                                     new Handler().postDelayed(new Runnable() {
                                                         @Override
                                                         public void run() {
+                                                            if (context == null)
+                                                                return;
                                                             // Each side is halved and rounded to the nearest
                                                             // pixel. For example, 750x300 becomes 375x150, and a
                                                             // 751-pixel side becomes 376. Math.round(0.5f) is 1,

@@ -277,7 +277,7 @@ public class EmotionMainFragment extends BaseFragment {
         });
         // The emoji page is the only page in this pager.
         fragments.add(fragment);
-        NoHorizontalScrollerVPAdapter adapter = new NoHorizontalScrollerVPAdapter(Objects.requireNonNull(getActivity()).getSupportFragmentManager(), fragments);
+        NoHorizontalScrollerVPAdapter adapter = new NoHorizontalScrollerVPAdapter(getChildFragmentManager(), fragments);
         viewPager.setAdapter(adapter);
         edt_im.addTextChangedListener(new TextWatcher() {
             @Override

@@ -204,7 +204,7 @@ public class EmotionMainFragmentWithoutMenu extends BaseFragment {
 
         // The pager holds only the single emotion fragment and uses the activity's fragment
         // manager.
-        NoHorizontalScrollerVPAdapter adapter = new NoHorizontalScrollerVPAdapter(Objects.requireNonNull(getActivity()).getSupportFragmentManager(), fragments);
+        NoHorizontalScrollerVPAdapter adapter = new NoHorizontalScrollerVPAdapter(getChildFragmentManager(), fragments);
 
         viewPager.setAdapter(adapter);
 

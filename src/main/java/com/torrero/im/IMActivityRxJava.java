@@ -497,7 +497,7 @@ public class IMActivityRxJava extends BaseActivity implements EmotionMainFragmen
             }
             Toast.makeText(context, "图片发送中", Toast.LENGTH_LONG).show();
             // On Android Q the path is opened as a content Uri through the ContentResolver, and
-            // null is emitted if it cannot be opened. The subscription is added to
+            // nothing is emitted if it cannot be opened. The subscription is added to
             // compositeDisposable so that onDestroy disposes it.
             if (isAndroidQ) {
                 Disposable disposable = Observable.create(new ObservableOnSubscribe<byte[]>() {
@@ -514,7 +514,7 @@ public class IMActivityRxJava extends BaseActivity implements EmotionMainFragmen
                             stream.close();
                             emitter.onNext(bytes);
                         } else {
-                            emitter.onNext(null);
+                            emitter.onComplete();
                         }
                     }
                 }).compose(DisposeManager.<byte[]>getSchedulers()).subscribe(new Consumer<byte[]>() {
@@ -522,6 +522,12 @@ public class IMActivityRxJava extends BaseActivity implements EmotionMainFragmen
                     public void accept(byte[] bytes) {
                             String base64 = Base64Coder.encodeLines(bytes);
                             presenter.sendImgMeessage(base64);
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) {
+                        throwable.printStackTrace();
+                        CrashReport.postCatchedException(throwable);
                     }
                 });
                 compositeDisposable.add(disposable);

@@ -36,6 +36,7 @@ import com.qbafb.ibrarybasic.vlayout.BaseDelegateAdapter
 
 import kotlinx.android.synthetic.main.activity_experience.*
 
+import org.json.JSONException
 import org.json.JSONObject
 
 class ExpActivity : BaseActivity() {
@@ -79,7 +80,7 @@ class ExpActivity : BaseActivity() {
 
     override fun initAdapter() {
 
-        // This one helper is passed to every section below.
+        // This helper is used by the head section; every other section gets its own.
         var singleLayoutHelper = SingleLayoutHelper()
         //我的经验值
         var headAdapter = object : BaseDelegateAdapter<ExpBean>(context, singleLayoutHelper, R.layout.layout_exp_head, expBeans, 1) {
@@ -136,7 +137,7 @@ class ExpActivity : BaseActivity() {
         //完善账户标题
         val titles = ArrayList<String>()
         titles.add("完善账户")
-        var titleAdapter = object : BaseDelegateAdapter<String>(context, singleLayoutHelper, R.layout.layout_exp_title, titles, 2) {
+        var titleAdapter = object : BaseDelegateAdapter<String>(context, SingleLayoutHelper(), R.layout.layout_exp_title, titles, 2) {
             override fun convert(helper: BaseViewHolder, item: String, position: Int) {
 
                 helper.setText(R.id.txq, item)
@@ -148,7 +149,7 @@ class ExpActivity : BaseActivity() {
         mAdapters?.add(titleAdapter)
 
         //完善账户内容
-        listAdapter = object : BaseDelegateAdapter<ExpBean>(context, singleLayoutHelper, R.layout.layout_exp_list, expBeans, 3) {
+        listAdapter = object : BaseDelegateAdapter<ExpBean>(context, SingleLayoutHelper(), R.layout.layout_exp_list, expBeans, 3) {
             override fun convert(helper: BaseViewHolder, item: ExpBean, position: Int) {
                 val recyclerView = helper.getView<RecyclerView>(R.id.rts)
                 // A fresh non-scrolling manager is set on each bind, so the nested list lays out
@@ -190,7 +191,7 @@ class ExpActivity : BaseActivity() {
         //更多互动
         val titles2 = ArrayList<String>()
         titles2.add("更多互动")
-        var titles2Adapter = object : BaseDelegateAdapter<String>(context, singleLayoutHelper, R.layout.layout_exp_title, titles2, 2) {
+        var titles2Adapter = object : BaseDelegateAdapter<String>(context, SingleLayoutHelper(), R.layout.layout_exp_title, titles2, 2) {
             override fun convert(helper: BaseViewHolder, item: String, position: Int) {
 
                 helper.setText(R.id.txq, item)
@@ -203,7 +204,7 @@ class ExpActivity : BaseActivity() {
 
         // This section shares expBeans with the head and list sections, so all three render from
         // the same single ExpBean.
-        list2Adapter = object : BaseDelegateAdapter<ExpBean>(context, singleLayoutHelper, R.layout.layout_exp_list, expBeans, 5) {
+        list2Adapter = object : BaseDelegateAdapter<ExpBean>(context, SingleLayoutHelper(), R.layout.layout_exp_list, expBeans, 5) {
             override fun convert(helper: BaseViewHolder, item: ExpBean, position: Int) {
                 val recyclerView = helper.getView<RecyclerView>(R.id.rts)
                 var layoutManager = CustomGridLayoutManager(this@ExpActivity, 1)
@@ -245,6 +246,7 @@ class ExpActivity : BaseActivity() {
         map.put("wx_user_id", wx_user_id)
         model?.doCachePostData("https://api.shop.example/index/getExpTaskList?v=v16", map, object : ICallBack {
             override fun onSuccess(success: String) {
+                try {
                 var jsonObject: JSONObject = JSONObject(success)
                 var gson = Gson()
                 // Only status "1" counts as success. On success the list is replaced, so expBeans
@@ -262,6 +264,9 @@ class ExpActivity : BaseActivity() {
                     // A non-success status shows the server's msg and leaves the current data in
                     // place.
                     showToast(jsonObject.getString("msg"))
+                }
+                } catch (e: JSONException) {
+                    e.printStackTrace()
                 }
 
             }

@@ -136,6 +136,7 @@ class ExpDeFragment : BaseFragment() {
 
             override fun onFailed(errorMsg: String) {
                 showToast(errorMsg)
+                adapter?.loadMoreFail()
             }
         })
     }

@@ -83,6 +83,16 @@ public class InviteTest {
     }
 
     @Test
+    public void offlineCopyingTheLinkCopiesNothing() {
+        server.stop();
+        Activity invite = open("u1", InviteFriendsActivity.class);
+        Await.until(() -> ShadowToast.getTextOfLatestToast() != null);
+        invite.findViewById(R.id.rel_invite).performClick();
+        MeScreens.tapInDialog("复制链接");
+        assertFalse(((ClipboardManager) invite.getSystemService(Context.CLIPBOARD_SERVICE)).hasPrimaryClip());
+    }
+
+    @Test
     public void boundReferrerIsShownAndHasMeAsAMember() {
         Activity references = bind("u1");
         Await.until(references::isFinishing);

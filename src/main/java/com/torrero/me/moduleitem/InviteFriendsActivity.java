@@ -130,8 +130,10 @@ public class InviteFriendsActivity extends BaseActivity implements View.OnLongCl
                                 baseShare.share2WXFriend();
                                 break;
                             case 2:
-                                CommonUtils.copyText(context, data.getLink());
-                                Toast.makeText(context, getString(R.string.str_copy_cownlink), Toast.LENGTH_SHORT).show();
+                                if (data != null) {
+                                    CommonUtils.copyText(context, data.getLink());
+                                    Toast.makeText(context, getString(R.string.str_copy_cownlink), Toast.LENGTH_SHORT).show();
+                                }
                                 break;
                         }
                     }

@@ -197,6 +197,8 @@ class MyShareActivity : BaseActivity() {
                 } else {
                     showToast(json.getString("msg"))
                     progress?.visibility = View.GONE
+                    refresh.isRefreshing = false
+                    isRefresh = false
 
                 }
             }
@@ -204,6 +206,10 @@ class MyShareActivity : BaseActivity() {
             override fun onFailed(error: String) {
                 showToast(error)
                 progress?.visibility = View.GONE
+                if (isRefresh) {
+                    isRefresh = false
+                    refresh.isRefreshing = false
+                } else adapter.loadMoreFail()
             }
         })
     }

@@ -261,6 +261,9 @@ public class SignInActivity extends BaseActivity {
 
                     } else {
                         showToast(jsonObject.getString("msg"));
+                        if (!isRefresh) {
+                            tjItemAdapter.loadMoreFail();
+                        }
                     }
 
                 } catch (JSONException e) {
@@ -271,6 +274,9 @@ public class SignInActivity extends BaseActivity {
             @Override
             public void onFailed(String result) {
                 showToast(result);
+                if (!isRefresh) {
+                    tjItemAdapter.loadMoreFail();
+                }
             }
         });
     }

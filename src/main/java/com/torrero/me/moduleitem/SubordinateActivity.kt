@@ -62,7 +62,7 @@ class SubordinateActivity : BaseActivity() {
             override fun onLoadMoreRequested() {
                 // Load-more reuses pageIndex, which the last successful response already moved to
                 // the next page.
-                requestData("", pageIndex)
+                requestData(edittext?.text.toString(), pageIndex)
             }
         }, recyclerview)
         recyclerview.adapter = subordinateAdapter
@@ -174,14 +174,24 @@ class SubordinateActivity : BaseActivity() {
                 } else {
                     showToast(jsonObject.getString("msg"))
                     progress.visibility = View.GONE
+                    stopLoading()
                 }
             }
 
             override fun onFailed(t: String) {
                 showToast(t)
                 progress.visibility = View.GONE
+                stopLoading()
             }
         })
+    }
+
+    private fun stopLoading() {
+        if (isRefresh) {
+            findViewById<SwipeRefreshLayout>(com.torrero.R.id.swip).isRefreshing = false
+        } else {
+            subordinateAdapter.loadMoreFail()
+        }
     }
 
     /**

@@ -311,7 +311,7 @@ public class PersonalSetPresenter {
                     stream.close();
                     e.onNext(bytes);
                 } else {
-                    e.onNext(null);
+                    e.onComplete();
                 }
             }
         })
@@ -324,7 +324,7 @@ public class PersonalSetPresenter {
                             // This keeps what follows the last slash, e.g.
                             // "/storage/emulated/0/DCIM/a.jpg" gives "a.jpg". A path with no slash
                             // is kept whole, since -1 + 1 is 0.
-                            String fileName = fileUrl.substring(fileUrl.lastIndexOf("/") + 1);
+                            String fileName = fileUrl != null ? fileUrl.substring(fileUrl.lastIndexOf("/") + 1) : uri.getLastPathSegment();
                             CommonParams commonParams = CommonParams.getInstance();
                             LinkedHashMap<String, String> parseMap = commonParams.getMap();
                             parseMap.put("wx_user_id", wx_user_id);
@@ -378,10 +378,14 @@ public class PersonalSetPresenter {
                     String selection = MediaStore.Images.Media._ID + "=" + id;
                     imgCompressedPath = getImagePath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, selection);
                 } else if ("com.android.providers.downloads.documents".equals(fileUri.getAuthority())) {
-                    // Download document ids are parsed as a long, so a non-numeric id throws
-                    // NumberFormatException.
-                    Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(docId));
-                    imgCompressedPath = getImagePath(contentUri, null);
+                    // Download document ids are parsed as a long, so a non-numeric id leaves the
+                    // path null.
+                    try {
+                        Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(docId));
+                        imgCompressedPath = getImagePath(contentUri, null);
+                    } catch (NumberFormatException ex) {
+                        imgCompressedPath = null;
+                    }
                 }
             } else if ("content".equalsIgnoreCase(fileUri.getScheme())) {
                 // 如果是content类型的Uri

@@ -143,7 +143,7 @@ public class IMActivityRxJava extends BaseActivity implements EmotionMainFragmen
                         //图文多个
                         if (bean.getImgTxtBeans() != null && bean.getImgTxtBeans().size() > 0) {
                             List<ImgTxtBean> beans = new ArrayList<>(bean.getImgTxtBeans());
-                            if (beans.get(0).getUrl().contains(docking_shop_url)) {
+                            if (!docking_shop_url.isEmpty() && beans.get(0).getUrl().contains(docking_shop_url)) {
                                 ShopActivity2.start(IMActivityRxJava.this, beans.get(0).getUrl());
                             } else {
                                 WebActivity.start(context, beans.get(0).getUrl());
@@ -164,7 +164,7 @@ public class IMActivityRxJava extends BaseActivity implements EmotionMainFragmen
                     // cards applies.
                     case com.torrero.R.id.linear_balance:
                         if (bean.getUrl() != null) {
-                            if (bean.getUrl().contains(docking_shop_url)) {
+                            if (!docking_shop_url.isEmpty() && bean.getUrl().contains(docking_shop_url)) {
                                 ShopActivity2.start(IMActivityRxJava.this, bean.getUrl());
                             } else {
                                 WebActivity.start(context, bean.getUrl());
@@ -366,7 +366,7 @@ public class IMActivityRxJava extends BaseActivity implements EmotionMainFragmen
             if (menusBean == null || menusBean.getValue() == null) return;
             String value = menusBean.getValue();
             if (CommonUtils.isHttpUrl(value)) {
-                if (value.contains(docking_shop_url)) {
+                if (!docking_shop_url.isEmpty() && value.contains(docking_shop_url)) {
                     ShopActivity2.start(this, value);
                 } else {
                     WebActivity.start(context, value);
@@ -397,7 +397,7 @@ public class IMActivityRxJava extends BaseActivity implements EmotionMainFragmen
 
     @Override
     public void gotoWeb(String url) {
-        if (url.contains(docking_shop_url)) {
+        if (!docking_shop_url.isEmpty() && url.contains(docking_shop_url)) {
             ShopActivity2.start(this, url);
         } else {
             WebActivity.start(context, url);

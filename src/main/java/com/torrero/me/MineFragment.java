@@ -284,7 +284,7 @@ public class MineFragment extends BaseFragment {
                     model, int position) {
                 // position matches the order of getAdvert() used when the banner data was filled.
                 String link = mineData.getAdvert().get(position).getLink();
-                if (link.contains(docking_shop_url)) {
+                if (!docking_shop_url.isEmpty() && link.contains(docking_shop_url)) {
                     ShopActivity2.start(getActivity(), link);
                 } else {
                     WebActivity.start(context, link);

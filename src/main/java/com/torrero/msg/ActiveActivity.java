@@ -84,7 +84,7 @@ public class ActiveActivity extends BaseActivity {
                 ActiveBean activeBean = list.get(position);
                 // Links containing the stored docking_shop_url open in ShopActivity2, and all
                 // others open in WebActivity.
-                if (activeBean.getLink().contains(docking_shop_url)) {
+                if (!docking_shop_url.isEmpty() && activeBean.getLink().contains(docking_shop_url)) {
                     ShopActivity2.start(ActiveActivity.this, activeBean.getLink());
                 } else {
                     WebActivity.start(ActiveActivity.this, activeBean.getLink());
@@ -196,6 +196,8 @@ public class ActiveActivity extends BaseActivity {
 
             @Override
             public void onFailed(String msg) {
+                mRefreshLayout.finishRefresh();
+                mRefreshLayout.finishLoadMore();
                 showToast(msg);
             }
         });

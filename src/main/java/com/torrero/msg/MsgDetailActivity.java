@@ -247,6 +247,7 @@ public class MsgDetailActivity extends BaseActivity implements EmotionMainFragme
 
             @Override
             public void onFailed(String obj) {
+                refreshLayout.setRefreshing(false);
                 showToast(obj);
             }
         });

@@ -86,7 +86,7 @@ public class MsgListActivity extends BaseActivity {
                     }
                 });
                 deleteDialog.show();
-                return false;
+                return true;
             }
         });
         recyclerView.setAdapter(adapter);

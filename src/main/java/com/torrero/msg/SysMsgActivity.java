@@ -179,8 +179,13 @@ public class SysMsgActivity extends BaseActivity {
 
             @Override
             public void onFailed(String errorMsg) {
-                // A network failure only shows the error text.
+                // A network failure shows the error text and ends the refresh or load-more spinner.
                 showToast(errorMsg);
+                if (isRefresh){
+                    mRefreshLayout.finishRefresh();
+                }else {
+                    adapter.loadMoreFail();
+                }
             }
         });
 

@@ -27,13 +27,6 @@ import okio.Buffer;
  */
 public class ParamsInterceptor implements Interceptor {
 
-    /**
-     * The one file-like field of the current form request, sent but left out of the signature.
-     * Both are reset for each form request.
-     */
-    private String file_key;
-    private String file_value;
-
     @Override
     public Response intercept(Chain chain) throws IOException {
         Request request = chain.request();
@@ -41,8 +34,9 @@ public class ParamsInterceptor implements Interceptor {
         // Form bodies are decoded, extended with fixed app and device fields, signed, and rebuilt
         // as a new POST body.
         if (request.body() instanceof FormBody) {
-            file_key = null;
-            file_value = null;
+            // The one file-like field of this form request, sent but left out of the signature.
+            String file_key = null;
+            String file_value = null;
             FormBody commonFormBody = (FormBody) request.body();
             Map<String, String> signMap = new HashMap<>();
             if (commonFormBody.size() > 0) {

@@ -52,6 +52,7 @@ public class GZActivity extends BaseActivity {
     BaseDelegateAdapter recommendTitleAdapter, recommendAdapter, focusTitleAdapter, focusAdapter, footerAdapter;
     boolean isRefresh;
     private boolean hasMore = true;
+    private boolean isLoading;
     ImageView img_no_data;
 
     IBaseModel model;
@@ -372,7 +373,7 @@ public class GZActivity extends BaseActivity {
                     return;
                 }
 
-                if (hasMore) {
+                if (hasMore && !isLoading) {
                     int lastPosition = manager.findLastVisibleItemPosition();
 
                     int itemCount = Objects.requireNonNull(recyclerView.getAdapter()).getItemCount();
@@ -381,6 +382,7 @@ public class GZActivity extends BaseActivity {
                     // The lastPosition > 0 test keeps a list showing only its first row from
                     // paging.
                     if (lastPosition > 0 && lastPosition >= itemCount - 1) {
+                        isLoading = true;
                         booleans.clear();
                         booleans.add(true);
                         footerAdapter.notifyDataSetChanged();
@@ -423,6 +425,7 @@ public class GZActivity extends BaseActivity {
         model.doPostData("https://api.shopapp.example/index/getFriendsList?v=v16", map, new ICallBack() {
             @Override
             public void onSuccess(String s) {
+                isLoading = false;
                 try {
                     JSONObject obj = new JSONObject(s);
                     Gson gson = new Gson();
@@ -471,7 +474,7 @@ public class GZActivity extends BaseActivity {
                         }
 
                         // An empty section drops its title row by emptying the title adapter's
-                        // one-item list. The list is not refilled anywhere in this class.
+                        // one-item list. Only the followed title is refilled when users return.
                         if (recommendFriendsBeans.size() == 0) {
                             recommendTitles.clear();
                             recommendTitleAdapter.notifyDataSetChanged();
@@ -481,6 +484,12 @@ public class GZActivity extends BaseActivity {
                             focusTitles.clear();
                             focusTitleAdapter.notifyDataSetChanged();
                             img_no_data.setVisibility(View.VISIBLE);
+                        } else {
+                            if (focusTitles.size() == 0) {
+                                focusTitles.add("");
+                                focusTitleAdapter.notifyDataSetChanged();
+                            }
+                            img_no_data.setVisibility(View.GONE);
                         }
                     } else {
                         showToast(obj.getString("msg"));
@@ -492,6 +501,7 @@ public class GZActivity extends BaseActivity {
 
             @Override
             public void onFailed(String msg) {
+                isLoading = false;
                 showToast(msg);
             }
         });

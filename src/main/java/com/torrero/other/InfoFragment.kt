@@ -106,17 +106,21 @@ class InfoFragment : BaseFragment() {
         params["user_id"] = user_id
         model?.doCachePostData("https://api.sample-shop.example/index/personCenter?v=v16", params, object : ICallBack {
             override fun onSuccess(success: String?) {
-                val `object` = JSONObject(success)
-                if (`object`.getString("status") == "1") {
-                    val gson = Gson()
-                    val type = object : TypeToken<InfoBean>(){}.type   //定义返回bean类型
-                    infoBean = gson.fromJson(`object`.getJSONObject("data").toString(), type)
-                    // If "data" parses to null, nothing is added and bindData still runs with an
-                    // empty list.
-                    infoBean?.let { infoBeans?.add(it) }
-                    bindData()
-                } else {
-                    showToast(`object`.getString("msg"))
+                try {
+                    val `object` = JSONObject(success)
+                    if (`object`.getString("status") == "1") {
+                        val gson = Gson()
+                        val type = object : TypeToken<InfoBean>(){}.type   //定义返回bean类型
+                        infoBean = gson.fromJson(`object`.getJSONObject("data").toString(), type)
+                        // If "data" parses to null, nothing is added and bindData still runs with an
+                        // empty list.
+                        infoBean?.let { infoBeans?.add(it) }
+                        bindData()
+                    } else {
+                        showToast(`object`.getString("msg"))
+                    }
+                } catch (e: JSONException) {
+                    e.printStackTrace()
                 }
             }
 
@@ -151,6 +155,8 @@ class InfoFragment : BaseFragment() {
         // The list order sets the order of the sections on screen, so the info section is first
         // and the friends list second.
         mAdapters?.add(infoAdapter)
+        delegateAdapter?.setAdapters(mAdapters)
+        delegateAdapter?.notifyDataSetChanged()
 
         //获取数据
         requestInterest()

@@ -169,7 +169,7 @@ public class ScanActivity extends BaseActivity implements IScanView {
         public void onAnalyzeSuccess(Bitmap mBitmap, String result) {
 
             if (result != null) {
-                if (result.contains(docking_shop_url)) {// 跳转对接店铺链接
+                if (!docking_shop_url.isEmpty() && result.contains(docking_shop_url)) {// 跳转对接店铺链接
                     ShopActivity2.start(ScanActivity.this, result);
                 } else { // 跳转普通链接
                     WebActivity.start(context, result);

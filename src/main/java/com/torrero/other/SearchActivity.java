@@ -240,6 +240,7 @@ public class SearchActivity extends BaseActivity {
 
 
                     } else {
+                        mRefreshLayout.finishLoadMore();
                         showToast(jsonObject.getString("msg"));
                     }
                 } catch (JSONException e) {
@@ -249,6 +250,7 @@ public class SearchActivity extends BaseActivity {
 
             @Override
             public void onFailed(String error) {
+                mRefreshLayout.finishLoadMore();
                 showToast(error);
             }
         });

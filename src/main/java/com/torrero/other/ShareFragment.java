@@ -212,6 +212,9 @@ public class ShareFragment extends BaseFragment{
                         // Any status other than "1" shows the server's msg and leaves the list and
                         // page number unchanged.
                         showToast(object.getString("msg"));
+                        if(!isRefresh){
+                            adapter.loadMoreFail();
+                        }
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -221,6 +224,9 @@ public class ShareFragment extends BaseFragment{
             @Override
             public void onFailed(String error) {
                 showToast(error);
+                if(!isRefresh){
+                    adapter.loadMoreFail();
+                }
             }
         });
     }

@@ -250,6 +250,12 @@ public class ZJActivity extends BaseActivity {
                         tv_right.setVisibility(itemsBeanList.size() == 0 ? View.GONE : View.VISIBLE);
                     } else {
                         showToast(jsonObject.getString("msg"));
+                        if (isRefresh) {
+                            mRefreshLayout.finishRefresh(false);
+                            isRefresh = false;
+                        } else {
+                            mRefreshLayout.finishLoadMore(false);
+                        }
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -259,6 +265,12 @@ public class ZJActivity extends BaseActivity {
             @Override
             public void onFailed(String message) {
                 showToast(message);
+                if (isRefresh) {
+                    mRefreshLayout.finishRefresh(false);
+                    isRefresh = false;
+                } else {
+                    mRefreshLayout.finishLoadMore(false);
+                }
             }
         });
     }

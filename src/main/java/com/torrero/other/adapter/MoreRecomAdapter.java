@@ -58,8 +58,10 @@ public class MoreRecomAdapter extends BaseQuickAdapter<RecomFriendsBean, BaseVie
         ImageView sex = helper.getView(R.id.sex);
         if (item.getSex().equals("男")) {
             sex.setImageResource(R.mipmap.ic_man_img);
+            sex.setVisibility(View.VISIBLE);
         } else if (item.getSex().equals("女")) {
             sex.setImageResource(R.mipmap.ic_woman_img);
+            sex.setVisibility(View.VISIBLE);
         } else {
             // A sex value other than "男" or "女" hides the icon.
             sex.setVisibility(View.GONE);

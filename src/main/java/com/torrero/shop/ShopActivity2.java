@@ -646,7 +646,7 @@ public class ShopActivity2 extends BaseActivity implements ShopIView, View.OnLon
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 17) {
+        if (requestCode == 17 && grantResults.length > 0) {
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 save();
             } else {

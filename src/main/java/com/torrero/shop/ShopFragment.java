@@ -593,6 +593,11 @@ public class ShopFragment extends BaseFragment implements ShopIView, View.OnLong
                         Log.d("TAG", "subscribe:" + Thread.currentThread().getName());
                         Toast.makeText(context, s, Toast.LENGTH_SHORT).show();
                     }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) {
+                        Log.e("TAG", "save picture error", throwable);
+                    }
                 });
         // Kept in the composite so onDestroy can cancel a save that is still running.
         compositeDisposable.add(disposable);
@@ -624,9 +629,13 @@ public class ShopFragment extends BaseFragment implements ShopIView, View.OnLong
     }
 
     public void onBackClick() {
-        // Exits only when the web view has no back history.
-        if (webView != null && !webView.canGoBack()) {
-            mListener.onExit();
+        // Exits only when the web view has no back history. Otherwise it goes back one page.
+        if (webView != null) {
+            if (webView.canGoBack()) {
+                webView.goBack();
+            } else {
+                mListener.onExit();
+            }
         }
     }
 

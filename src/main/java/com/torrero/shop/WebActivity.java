@@ -148,6 +148,8 @@ public class WebActivity extends BaseActivity implements View.OnLongClickListene
     public void onBackPressed() {
         if (!webView.canGoBack()){
             finish();
+        }else {
+            webView.goBack();
         }
     }
     @Override

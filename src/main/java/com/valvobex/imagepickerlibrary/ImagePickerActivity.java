@@ -23,7 +23,6 @@ import com.valvobex.imagepickerlibrary.adapter.ImageFolderAdapter;
 import com.valvobex.imagepickerlibrary.adapter.ImageListAdapter;
 import com.valvobex.imagepickerlibrary.bean.LocalMedia;
 import com.valvobex.imagepickerlibrary.bean.LocalMediaFolder;
-import com.valvobex.imagepickerlibrary.takepicture.TakePictureActivity;
 import com.valvobex.imagepickerlibrary.utils.CameraUtils;
 import com.valvobex.imagepickerlibrary.utils.DataHolder;
 import com.valvobex.imagepickerlibrary.utils.ScreenUtils;
@@ -237,7 +236,7 @@ public class ImagePickerActivity extends FragmentActivity implements ActivityCom
             public void onTakePhoto() {
                 // Camera availability is checked before the runtime permission. If permission is
                 // already granted, TakePhotoActivity opens directly. After a fresh grant,
-                // onRequestPermissionsResult starts TakePictureActivity instead.
+                // onRequestPermissionsResult opens TakePhotoActivity as well.
                 if (!CameraUtils.cameraIsCanUse()) {
                     Toast.makeText(context, "您已拒绝相机权限，请到设置中开启", Toast.LENGTH_SHORT).show();
                     return;
@@ -349,7 +348,7 @@ public class ImagePickerActivity extends FragmentActivity implements ActivityCom
                 if (isPermission) {
                     Toast.makeText(ImagePickerActivity.this, "请到设置-权限管理中开启相机权限", Toast.LENGTH_SHORT).show();
                 } else {
-                    startActivityForResult(new Intent(ImagePickerActivity.this, TakePictureActivity.class).putExtra(EXTRA_FILE_TYPE, fileType), ImagePickerRequestCode.REQUEST_TAKE_PICTURE);
+                    TakePhotoActivity.start(ImagePickerActivity.this);
                 }
                 break;
         }

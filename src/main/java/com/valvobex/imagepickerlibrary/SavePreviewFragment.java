@@ -161,13 +161,18 @@ public class SavePreviewFragment extends Fragment {
         public void run() {
             String filename = System.currentTimeMillis() + ".png";
             try {
-                URL url = new URL(media_path);
-                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-                conn.setDoInput(true);
-                conn.connect();
-                InputStream is = conn.getInputStream();
-                Bitmap bitmap = BitmapFactory.decodeStream(is);
-                is.close();
+                Bitmap bitmap;
+                if (getArguments().getBoolean("isNetPic")) {
+                    URL url = new URL(media_path);
+                    HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                    conn.setDoInput(true);
+                    conn.connect();
+                    InputStream is = conn.getInputStream();
+                    bitmap = BitmapFactory.decodeStream(is);
+                    is.close();
+                } else {
+                    bitmap = BitmapFactory.decodeFile(media_path);
+                }
 
                 //使用公有目录
                 ContentValues values = new ContentValues();
@@ -176,8 +181,8 @@ public class SavePreviewFragment extends Fragment {
                     values.put(MediaStore.Images.Media.RELATIVE_PATH, "DCIM/Camera");
                 } else {
                     //noinspection deprecation
-                    values.put(MediaStore.Images.Media.DATA, Environment.getExternalStoragePublicDirectory(
-                            Environment.DIRECTORY_PICTURES).getPath());
+                    values.put(MediaStore.Images.Media.DATA, new File(Environment.getExternalStoragePublicDirectory(
+                            Environment.DIRECTORY_PICTURES), filename).getPath());
                 }
                 values.put(MediaStore.Images.Media.MIME_TYPE, "image/JPEG");
                 Uri uri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
@@ -249,7 +254,7 @@ public class SavePreviewFragment extends Fragment {
                     public void onScanQrCodeResult() {
                         String o = (String) SpfUtils.get(fragment.context, "docking_shop_url", "");
                         if (url != null && o != null){
-                            if (url.contains(o)){
+                            if (!o.isEmpty() && url.contains(o)){
                                 Intent intent = new Intent();
                                 intent.setClassName(fragment.context, "com.torrero.shop.ShopActivity2");
                                 intent.putExtra("url", url);

@@ -72,6 +72,14 @@ public class TakePhotoActivity extends AppCompatActivity {
         scaleX = getIntent().getIntExtra(EXTRA_CROP_SCALE_X, 1);
         scaleY = getIntent().getIntExtra(EXTRA_CROP_SCALE_Y, 1);
         isFromImagePicker = getIntent().getBooleanExtra(EXTRA_FROM_IMAGEPICKER, false);
+        if (savedInstanceState != null) {
+            mCameraUri = savedInstanceState.getParcelable("cameraUri");
+            String imagePath = savedInstanceState.getString("imageFile");
+            if (imagePath != null) {
+                imageFile = new File(imagePath);
+            }
+            return;
+        }
 
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         if (isAndroidQ) {
@@ -105,6 +113,15 @@ public class TakePhotoActivity extends AppCompatActivity {
         String date = dateFormat.format(new Date());
         String name = "IMG_" + date + ".jpg";
         return new File(rootFile.getAbsolutePath() + File.separator + name);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("cameraUri", mCameraUri);
+        if (imageFile != null) {
+            outState.putString("imageFile", imageFile.getAbsolutePath());
+        }
     }
 
 

@@ -175,6 +175,10 @@ public class ImageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         if (selectedIndex >= 0) {
             selectImages.remove(selectedIndex);
         } else {
+            if (media.isVideo() && maxDuration > 0 && media.getDuration() > maxDuration * 1000L) {
+                Toast.makeText(context, "请选择" + maxDuration + "秒以内的视频", Toast.LENGTH_SHORT).show();
+                return;
+            }
             if (selectImages.size() >= maxSelectNum) {
                 Toast.makeText(context, "最多只能选择" + maxSelectNum + "张", Toast.LENGTH_SHORT).show();
                 return;

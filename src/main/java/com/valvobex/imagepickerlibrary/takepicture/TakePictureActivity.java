@@ -170,6 +170,11 @@ public class TakePictureActivity extends AppCompatActivity implements View.OnCli
                 if (isFirst)
                     Toast.makeText(TakePictureActivity.this, "录制时间过短", Toast.LENGTH_SHORT).show();
                 cameraManager.stopMediaRecord();
+                isRecording = false;
+                if (recorderPath != null) {
+                    CameraFileUtils.delteFiles(new File(recorderPath));
+                    recorderPath = null;
+                }
                 btn_capture.isRecord(false);
             }
 
@@ -374,6 +379,7 @@ public class TakePictureActivity extends AppCompatActivity implements View.OnCli
                 cameraManager.openCamera(mTextureView.getSurfaceTexture(), mTextureView.getWidth(), mTextureView.getHeight());
             } else if (isPhotoTakingState) {             // 可能为拍照数据
                 isPhotoTakingState = false;
+                photoPath = null;
                 setTakeButtonShow(true);
                 cameraManager.restartPreview();
             }

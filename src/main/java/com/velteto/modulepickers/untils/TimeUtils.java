@@ -85,9 +85,8 @@ public class TimeUtils {
     /** 根据不同时间模板转换为时间 */
     public static String getTimeToYMDHM(long paramLong)
     {
-        // hh is the 12-hour clock and the pattern has no AM/PM marker, so 13:05 and 01:05 both
-        // print as "01.05".
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh.mm");
+        // HH is the 24-hour clock, so 13:05 prints as "13.05" and 01:05 as "01.05".
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH.mm");
         return sdf.format(new Date(paramLong));
     }
     /** 根据不同时间模板转换为时间 */
@@ -117,8 +116,8 @@ public class TimeUtils {
     /** 根据不同时间模板转换为时间 */
     public static String getTimeToHM(long paramLong)
     {
-        // Same 12-hour hh as getTimeToYMDHM, so afternoon and morning times look identical.
-        SimpleDateFormat sdf = new SimpleDateFormat("hh.mm");
+        // Same 24-hour HH as getTimeToYMDHM, so afternoon and morning times stay distinct.
+        SimpleDateFormat sdf = new SimpleDateFormat("HH.mm");
         return sdf.format(new Date(paramLong));
     }
     /** 根据不同时间模板转换为时间 */

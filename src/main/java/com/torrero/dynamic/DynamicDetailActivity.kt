@@ -437,13 +437,13 @@ class DynamicDetailActivity : BaseActivity(), DetailIView, EmotionPluginsFragmen
 
         // The last argument is the view type. Types 1 to 5 must stay unique because all
         // sub-adapters share one RecycledViewPool, sized per type by setViewPool.
-        headAdapter = DynamicDetailActivityInitAdapter1(this, singleLayoutHelper1, context, singleLayoutHelper1, R.layout.head_dynamic_detail, detailBeans, 1)
+        headAdapter = DetailHeadAdapter(this, singleLayoutHelper1, context, singleLayoutHelper1, R.layout.head_dynamic_detail, detailBeans, 1)
         setViewPool(1, 1)
         mAdapters?.add(headAdapter as BaseDelegateAdapter<*>)
 
 
         val linearLayoutHelper = LinearLayoutHelper()
-        commentListAdapter = DynamicDetailActivityInitAdapter2(this, linearLayoutHelper, context, linearLayoutHelper, R.layout.item_dynamic_detail, commentList, 2)
+        commentListAdapter = DetailCommentAdapter(this, linearLayoutHelper, context, linearLayoutHelper, R.layout.item_dynamic_detail, commentList, 2)
         setViewPool(2, commentList.size)
         mAdapters?.add(commentListAdapter as BaseDelegateAdapter<*>)
 

@@ -23,7 +23,7 @@ class MoreCommentAdapter(val activity: DynamicDetailActivity, private val moreCo
         } else {
             tvAllNum.text = activity.getString(R.string.str_view_all_comment)
         }
-        helper.itemView.setOnClickListener(DynamicDetailActivityInitAdapter3Convert1(this))
+        helper.itemView.setOnClickListener(MoreCommentClickListener(this))
     }
 
 }

@@ -26,7 +26,7 @@ import com.mdem.emotionlib.util.SpanStringUtils
 import com.qbafb.ibrarybasic.SpfUtils
 import com.qbafb.ibrarybasic.vlayout.BaseDelegateAdapter
 
-class DynamicDetailActivityInitAdapter1(private val activity: DynamicDetailActivity, private val singleLayoutHelper: SingleLayoutHelper, context: Context, layoutHelper: LayoutHelper, layoutResId: Int, data: MutableList<DynamicDetailBean>, variableId: Int) : BaseDelegateAdapter<DynamicDetailBean>(context, layoutHelper, layoutResId, data, variableId) {
+class DetailHeadAdapter(private val activity: DynamicDetailActivity, private val singleLayoutHelper: SingleLayoutHelper, context: Context, layoutHelper: LayoutHelper, layoutResId: Int, data: MutableList<DynamicDetailBean>, variableId: Int) : BaseDelegateAdapter<DynamicDetailBean>(context, layoutHelper, layoutResId, data, variableId) {
     override fun convert(holder: BaseViewHolder, data: DynamicDetailBean, position: Int) {
         //活动标签
         holder.getView<RelativeLayout>(R.id.relTip).visibility = if (data.tip[0] == "") View.INVISIBLE else View.VISIBLE

@@ -19,7 +19,7 @@ import com.mdem.emotionlib.util.SpanStringUtils
 import com.qbafb.ibrarybasic.ThemeUtils
 import com.qbafb.ibrarybasic.vlayout.BaseDelegateAdapter
 
-class DynamicDetailActivityInitAdapter2(private val activity: DynamicDetailActivity
+class DetailCommentAdapter(private val activity: DynamicDetailActivity
                                         , private val linearLayoutHelper: LinearLayoutHelper, context: Context, layoutHelper: LayoutHelper, layoutResId: Int, data: MutableList<CommentBean>, variableId: Int) : BaseDelegateAdapter<CommentBean>(context, layoutHelper, layoutResId, data, variableId) {
     override fun convert(holder: BaseViewHolder, data: CommentBean, position: Int) {
         holder.itemView.setOnClickListener {

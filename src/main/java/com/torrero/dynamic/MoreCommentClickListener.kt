@@ -3,7 +3,7 @@ package com.torrero.dynamic
 import android.content.Intent
 import android.view.View
 
-class DynamicDetailActivityInitAdapter3Convert1(private val adapter: MoreCommentAdapter) : View.OnClickListener {
+class MoreCommentClickListener(private val adapter: MoreCommentAdapter) : View.OnClickListener {
     override fun onClick(v: View) {
         // Uses code 32. The key here is "materialId", unlike the "material_id" key used for
         // CommentDetailActivity.

@@ -27,6 +27,7 @@ import com.lbsd.sharesdklib.BaseShare;
 import com.torrero.LoggedSyncBean;
 import com.torrero.MainActivity;
 import com.torrero.R;
+import com.torrero.application.Api;
 import com.torrero.base.BaseActivity;
 import com.torrero.me.BindMobileActivity;
 import com.torrero.shop.entity.ShopInitBean;
@@ -637,7 +638,7 @@ public class ShopActivity2 extends BaseActivity implements ShopIView, View.OnLon
                 } else {
                     // Request code 17 is matched in onRequestPermissionsResult, which calls save()
                     // once permission is granted.
-                    requestPermission(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 17);
+                    requestPermission(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, Api.REQUEST_CODE_PERMISSION_WRITE);
                 }
             }
         });
@@ -646,7 +647,7 @@ public class ShopActivity2 extends BaseActivity implements ShopIView, View.OnLon
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 17 && grantResults.length > 0) {
+        if (requestCode == Api.REQUEST_CODE_PERMISSION_WRITE && grantResults.length > 0) {
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 save();
             } else {

@@ -22,6 +22,7 @@ import com.valvobex.imagepickerlibrary.utils.PermissionUtils;
 import com.valvobex.imagepickerlibrary.view.SavePicDialog;
 import com.lbsd.sharesdklib.BaseShare;
 import com.torrero.LoggedSyncBean;
+import com.torrero.application.Api;
 import com.torrero.R;
 import com.torrero.base.BaseFragment;
 import com.torrero.me.BindMobileActivity;
@@ -528,7 +529,7 @@ public class ShopFragment extends BaseFragment implements ShopIView, View.OnLong
                 if (checkPermission("android.permission.WRITE_EXTERNAL_STORAGE")) {//判断是否有权限
                     save();
                 } else {
-                    requestPermission(ShopFragment.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 17);
+                    requestPermission(ShopFragment.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, Api.REQUEST_CODE_PERMISSION_WRITE);
                 }
 
             }
@@ -538,7 +539,7 @@ public class ShopFragment extends BaseFragment implements ShopIView, View.OnLong
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 17 && grantResults.length > 0) {
+        if (requestCode == Api.REQUEST_CODE_PERMISSION_WRITE && grantResults.length > 0) {
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 save();
             } else {

@@ -437,7 +437,7 @@ public class ImagePickerActivity extends FragmentActivity implements ActivityCom
             }
 
             // crop result
-            if (requestCode == 69) {
+            if (requestCode == UCrop.REQUEST_CROP) {
                 String p = data.getStringExtra("crop_path");
                 Intent intent = new Intent();
                 // As above, a missing crop path finishes with RESULT_OK and neither an output list

@@ -44,7 +44,7 @@ public class TakePhotoActivity extends AppCompatActivity {
         intent.putExtra(EXTRA_CROP_SCALE_X, scaleX);
         intent.putExtra(EXTRA_CROP_SCALE_Y, scaleY);
         intent.putExtra(EXTRA_FROM_IMAGEPICKER, false);
-        fragment.startActivityForResult(intent, 22);
+        fragment.startActivityForResult(intent, ImagePickerRequestCode.REQUEST_TAKEPHOTO);
     }
 
     public static void start(Activity activity, int scaleX, int scaleY) {
@@ -52,13 +52,13 @@ public class TakePhotoActivity extends AppCompatActivity {
         intent.putExtra(EXTRA_CROP_SCALE_X, scaleX);
         intent.putExtra(EXTRA_CROP_SCALE_Y, scaleY);
         intent.putExtra(EXTRA_FROM_IMAGEPICKER, false);
-        activity.startActivityForResult(intent, 22);
+        activity.startActivityForResult(intent, ImagePickerRequestCode.REQUEST_TAKEPHOTO);
     }
 
     public static void start(Activity activity) {
         Intent intent = new Intent(activity, TakePhotoActivity.class);
         intent.putExtra(EXTRA_FROM_IMAGEPICKER, true);
-        activity.startActivityForResult(intent, 22);
+        activity.startActivityForResult(intent, ImagePickerRequestCode.REQUEST_TAKEPHOTO);
     }
 
 
@@ -100,7 +100,7 @@ public class TakePhotoActivity extends AppCompatActivity {
         intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
         if (intent.resolveActivity(getPackageManager()) != null) {
             //将用于输出的文件Uri传递给相机
-            startActivityForResult(intent, 21);
+            startActivityForResult(intent, ImagePickerRequestCode.REQUEST_OPPENCAMERA);
         }
     }
 
@@ -130,7 +130,7 @@ public class TakePhotoActivity extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
 
         if (resultCode == RESULT_OK) {
-            if (requestCode == 21) {
+            if (requestCode == ImagePickerRequestCode.REQUEST_OPPENCAMERA) {
                 if (isFromImagePicker){
                     Intent intent = new Intent();
                     intent.putExtra(REQUEST_OUTPUT, isAndroidQ ? mCameraUri.toString() : imageFile.getAbsolutePath());
@@ -143,7 +143,7 @@ public class TakePhotoActivity extends AppCompatActivity {
                             .withAspectRatio(scaleX, scaleY).start(this);
                 }
 
-            } else if (requestCode == 69){
+            } else if (requestCode == UCrop.REQUEST_CROP){
                 String crop_path = data.getStringExtra("crop_path");
                 Intent intent = new Intent();
                 if (crop_path != null) {

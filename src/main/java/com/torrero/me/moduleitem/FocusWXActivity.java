@@ -13,6 +13,7 @@ import com.dralevan.libres.FaceBookImageView;
 import com.dralevan.libres.R;
 import com.valvobex.imagepickerlibrary.utils.PermissionUtils;
 import com.valvobex.imagepickerlibrary.view.SavePicDialog;
+import com.torrero.application.Api;
 import com.torrero.application.CommonParams;
 import com.torrero.base.BaseActivity;
 import com.torrero.base.BaseModelImpl;
@@ -74,7 +75,7 @@ public class FocusWXActivity extends BaseActivity implements View.OnLongClickLis
                 if (checkPermission(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     save();
                 } else {
-                    requestPermission(new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 17);
+                    requestPermission(new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, Api.REQUEST_CODE_PERMISSION_WRITE);
                 }
             }
         });
@@ -145,7 +146,7 @@ public class FocusWXActivity extends BaseActivity implements View.OnLongClickLis
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 17 && grantResults.length > 0) {
+        if (requestCode == Api.REQUEST_CODE_PERMISSION_WRITE && grantResults.length > 0) {
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 save();
             } else {

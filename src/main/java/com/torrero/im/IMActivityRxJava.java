@@ -143,11 +143,7 @@ public class IMActivityRxJava extends BaseActivity implements EmotionMainFragmen
                         //图文多个
                         if (bean.getImgTxtBeans() != null && bean.getImgTxtBeans().size() > 0) {
                             List<ImgTxtBean> beans = new ArrayList<>(bean.getImgTxtBeans());
-                            if (!docking_shop_url.isEmpty() && beans.get(0).getUrl().contains(docking_shop_url)) {
-                                ShopActivity2.start(IMActivityRxJava.this, beans.get(0).getUrl());
-                            } else {
-                                WebActivity.start(context, beans.get(0).getUrl());
-                            }
+                            gotoWeb(beans.get(0).getUrl());
                         }
                         break;
                     // Received and sent images fall through to the same one-image preview,
@@ -164,11 +160,7 @@ public class IMActivityRxJava extends BaseActivity implements EmotionMainFragmen
                     // cards applies.
                     case com.torrero.R.id.linear_balance:
                         if (bean.getUrl() != null) {
-                            if (!docking_shop_url.isEmpty() && bean.getUrl().contains(docking_shop_url)) {
-                                ShopActivity2.start(IMActivityRxJava.this, bean.getUrl());
-                            } else {
-                                WebActivity.start(context, bean.getUrl());
-                            }
+                            gotoWeb(bean.getUrl());
                         }
                         break;
                     default:
@@ -366,11 +358,7 @@ public class IMActivityRxJava extends BaseActivity implements EmotionMainFragmen
             if (menusBean == null || menusBean.getValue() == null) return;
             String value = menusBean.getValue();
             if (CommonUtils.isHttpUrl(value)) {
-                if (!docking_shop_url.isEmpty() && value.contains(docking_shop_url)) {
-                    ShopActivity2.start(this, value);
-                } else {
-                    WebActivity.start(context, value);
-                }
+                gotoWeb(value);
             } else {
                 //菜单
                 MenuBean.MenusBean.ChildBean childBean = new MenuBean.MenusBean.ChildBean();

@@ -175,9 +175,7 @@ class MyCommentActivity : BaseActivity() {
 
 
                 } else {
-                    Toast.makeText(this@MyCommentActivity.context, jsonObject.getString("msg"), Toast.LENGTH_SHORT).show()
-                    adapter.loadMoreFail()
-                    progress.visibility = View.GONE
+                    onFailed(jsonObject.getString("msg"))
                 }
             }
 

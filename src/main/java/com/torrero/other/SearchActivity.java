@@ -240,8 +240,7 @@ public class SearchActivity extends BaseActivity {
 
 
                     } else {
-                        mRefreshLayout.finishLoadMore();
-                        showToast(jsonObject.getString("msg"));
+                        onFailed(jsonObject.getString("msg"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -211,10 +211,7 @@ public class ShareFragment extends BaseFragment{
                     }else{
                         // Any status other than "1" shows the server's msg and leaves the list and
                         // page number unchanged.
-                        showToast(object.getString("msg"));
-                        if(!isRefresh){
-                            adapter.loadMoreFail();
-                        }
+                        onFailed(object.getString("msg"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

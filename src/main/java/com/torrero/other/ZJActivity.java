@@ -249,13 +249,7 @@ public class ZJActivity extends BaseActivity {
                         // The clear button appears only when there is something to clear.
                         tv_right.setVisibility(itemsBeanList.size() == 0 ? View.GONE : View.VISIBLE);
                     } else {
-                        showToast(jsonObject.getString("msg"));
-                        if (isRefresh) {
-                            mRefreshLayout.finishRefresh(false);
-                            isRefresh = false;
-                        } else {
-                            mRefreshLayout.finishLoadMore(false);
-                        }
+                        onFailed(jsonObject.getString("msg"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

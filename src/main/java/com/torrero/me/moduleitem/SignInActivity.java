@@ -260,10 +260,7 @@ public class SignInActivity extends BaseActivity {
                         SignInActivity.this.index++;
 
                     } else {
-                        showToast(jsonObject.getString("msg"));
-                        if (!isRefresh) {
-                            tjItemAdapter.loadMoreFail();
-                        }
+                        onFailed(jsonObject.getString("msg"));
                     }
 
                 } catch (JSONException e) {

@@ -172,26 +172,20 @@ class SubordinateActivity : BaseActivity() {
                         this@SubordinateActivity.pageIndex++
                     }
                 } else {
-                    showToast(jsonObject.getString("msg"))
-                    progress.visibility = View.GONE
-                    stopLoading()
+                    onFailed(jsonObject.getString("msg"))
                 }
             }
 
             override fun onFailed(t: String) {
                 showToast(t)
                 progress.visibility = View.GONE
-                stopLoading()
+                if (isRefresh) {
+                    findViewById<SwipeRefreshLayout>(com.torrero.R.id.swip).isRefreshing = false
+                } else {
+                    subordinateAdapter.loadMoreFail()
+                }
             }
         })
-    }
-
-    private fun stopLoading() {
-        if (isRefresh) {
-            findViewById<SwipeRefreshLayout>(com.torrero.R.id.swip).isRefreshing = false
-        } else {
-            subordinateAdapter.loadMoreFail()
-        }
     }
 
     /**

@@ -90,6 +90,7 @@ public class LastMinuteSty3Adapter  extends DelegateAdapter.Adapter<LastMinuteSt
 
         long diff = Long.valueOf(TimeUtils.getSysTime());
         long countTime = 0 ;
+        final boolean toStart = diff < btime;
 
         // This stops a previous timer if attach runs again without a detach in between.
         if(holder.countDownTimer != null) {
@@ -139,8 +140,8 @@ public class LastMinuteSty3Adapter  extends DelegateAdapter.Adapter<LastMinuteSt
                 holder.tv_h.setText("00");
                 holder.tv_m.setText("00");
                 holder.tv_s.setText("00");
-                if (holder.countDownTimer == this && Long.valueOf(TimeUtils.getSysTime()) < etime) {
-                    LastMinuteSty3Adapter.this.onViewAttachedToWindow(holder);
+                if (toStart) {
+                    onViewAttachedToWindow(holder);
                 }
             }
         };

@@ -219,7 +219,7 @@ public class IMActivityRxJava extends BaseActivity implements EmotionMainFragmen
                     break;
                 }
             }
-            presenter.sendMessage(list.get(i).getValue());
+            presenter.sendMessage(list.get(i));
         }
     }
 

@@ -364,6 +364,7 @@ public class MineFragment extends BaseFragment {
             // yet; otherwise the last loaded list stays visible.
             null_net_layout.setVisibility(panelList.size() == 0 ? View.VISIBLE : View.GONE);
             recyclerView.setVisibility(panelList.size() == 0 ? View.GONE : View.VISIBLE);
+            refreshLayout.setRefreshing(false);
         } else {
             isRefresh = true;
             requestData();
@@ -525,7 +526,7 @@ public class MineFragment extends BaseFragment {
                             Level.setText(mineData.getLevel());
 
                             TextView experience = (TextView) findViewWithId(R.id.ej);
-                            experience.setText(getString(R.string.str_exp) + "：" + mineData
+                            experience.setText(context.getString(R.string.str_exp) + "：" + mineData
                                     .getExp() + "/" + mineData.getLevel_exp());
                             // The max must be set before the progress, because ProgressBar clamps
                             // progress to the current max. For example, with exp 150 and level_exp
@@ -553,11 +554,11 @@ public class MineFragment extends BaseFragment {
                                 adapter.addHeaderView(view);
 
                             }
-                            // The spinner is stopped only on a successful, flagged reply.
                             refreshLayout.setRefreshing(false);
                         }
                     } else {
-                        Toast.makeText(getContext(), obj.getString("msg"), Toast.LENGTH_SHORT)
+                        refreshLayout.setRefreshing(false);
+                        Toast.makeText(context, obj.getString("msg"), Toast.LENGTH_SHORT)
                                 .show();
                     }
                 } catch (JSONException e) {
@@ -567,6 +568,7 @@ public class MineFragment extends BaseFragment {
 
             @Override
             public void onFailed(String err) {
+                refreshLayout.setRefreshing(false);
                 // Any exception from showing the toast is swallowed, so a reply that arrives after
                 // the fragment has left its context does not crash.
                 try {

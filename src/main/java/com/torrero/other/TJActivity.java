@@ -212,7 +212,7 @@ public class TJActivity extends BaseActivity {
                 TJActivity.this.pageIndex ++;
             }
               }else{
-                        showToast(object.getString("msg"));
+                        onFailed(object.getString("msg"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -223,6 +223,12 @@ public class TJActivity extends BaseActivity {
             @Override
             public void onFailed(String error) {
                 showToast(error);
+                if (TJActivity.this.isRefresh) {
+                    TJActivity.this.mRefreshLayout.finishRefresh(false);
+                    TJActivity.this.isRefresh = false;
+                } else {
+                    TJActivity.this.mRefreshLayout.finishLoadMore(false);
+                }
             }
         });
     }

@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -194,5 +195,32 @@ public class LibraryTest {
         drag(recommend.findViewById(R.id.smart), -1200);
         Screens.idleFor(Duration.ofSeconds(1));
         assertEquals(7, titles(list).size());
+    }
+
+    /** A page that doesn't come (refused, out of reach) ends its loading, so the next pull asks again. */
+    @Test
+    public void aRecommendationPageThatFailsCanBeAskedForAgain() throws IOException {
+        Activity recommend = Screens.start(new Intent(RuntimeEnvironment.getApplication(), TJActivity.class)
+                .putExtra("material_id", "8"));
+        View list = recommend.findViewById(R.id.plj);
+        View smart = recommend.findViewById(R.id.smart);
+        Await.until(() -> !titles(list).isEmpty());
+        server.stop();
+        server = ShopServer.start("{\"users\":[]}");
+        drag(smart, -1200);
+        Await.until(() -> ShadowToast.shownToastCount() == 1);
+        server.stop();
+        server = ShopServer.start();
+        Screens.idleFor(Duration.ofSeconds(1));
+        drag(smart, -1200);
+        Await.until(() -> titles(list).size() == 7);
+
+        System.setProperty(ShopServer.PROPERTY, "http://127.0.0.1:1");
+        drag(smart, 1200);
+        Await.until(() -> ShadowToast.shownToastCount() == 2);
+        System.setProperty(ShopServer.PROPERTY, server.url());
+        Screens.idleFor(Duration.ofSeconds(1));
+        drag(smart, 1200);
+        Await.until(() -> titles(list).size() == 4);
     }
 }

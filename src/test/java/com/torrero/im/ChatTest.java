@@ -305,6 +305,20 @@ public class ChatTest {
     }
 
     @Test
+    public void messageWhoseSendFailsOnlineIsResentWhenTheNetworkReturns() {
+        IMActivityRxJava chat = openWithWelcome();
+        System.setProperty(ShopServer.PROPERTY, "http://127.0.0.1:1");
+        type(chat, "发什么快递");
+        chat.findViewById(R.id.btn_send).performClick();
+        Await.until(() -> count(chat) == 2 && ShadowToast.shownToastCount() > 0);
+
+        System.setProperty(ShopServer.PROPERTY, server.url());
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        Await.until(() -> "received: 下单后 48 小时内发货，快递默认中通".equals(newest(chat)));
+        assertEquals("sent: 发什么快递", text(chat, 1));
+    }
+
+    @Test
     public void pushedMessageShowsAtOnce() {
         IMActivityRxJava chat = openWithWelcome();
         // what the push receiver does with a pushed message: it keeps it on the device and tells the chat

@@ -2,12 +2,18 @@ package com.torrero.me;
 
 import static com.torrero.me.MeScreens.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 
 import com.torrero.Await;
 import com.torrero.MainActivity;
@@ -37,8 +43,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 
 import shopserver.ShopServer;
 
@@ -121,5 +129,53 @@ public class MeTabTest {
         assertTrue(exp.isFinishing());
         MeScreens.returnTo(tab, exp);
         Await.until(() -> Screens.shown(tab, 21) instanceof MsgFragment);
+    }
+
+    /** What a pull on the tab's refresh layout calls. */
+    private static SwipeRefreshLayout.OnRefreshListener pull(SwipeRefreshLayout refresh) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        return (SwipeRefreshLayout.OnRefreshListener) listener.get(refresh);
+    }
+
+    /** A pull that brings no profile (offline, refused, out of reach) stops its spinner all the same. */
+    @Test
+    public void aPullThatBringsNothingStopsTheSpinner() throws Exception {
+        Activity tab = MeScreens.meTab().get();
+        SwipeRefreshLayout refresh = tab.findViewById(R.id.refresh_layout);
+        ConnectivityManager connectivity = (ConnectivityManager) tab.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        refresh.setRefreshing(true);
+        pull(refresh).onRefresh();
+        assertFalse(refresh.isRefreshing());
+
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+        server.stop();
+        server = ShopServer.start("{\"users\":[]}");
+        refresh.setRefreshing(true);
+        pull(refresh).onRefresh();
+        Await.until(() -> !refresh.isRefreshing());
+
+        System.setProperty(ShopServer.PROPERTY, "http://127.0.0.1:1");
+        refresh.setRefreshing(true);
+        pull(refresh).onRefresh();
+        Await.until(() -> !refresh.isRefreshing());
+    }
+
+    /** The profile that a pull asked for and that comes after the main screen closed crashes nothing. */
+    @Test
+    public void aProfileThatComesAfterTheScreenClosedCrashesNothing() throws Exception {
+        ActivityController<MainActivity> main = MeScreens.meTab();
+        RecyclerView home = main.get().getSupportFragmentManager().findFragmentByTag("17").getView().findViewById(R.id.rv);
+        Await.until(() -> {
+            Screens.idleFor(java.time.Duration.ofMillis(20));
+            return home.getAdapter().getItemCount() > 0; // the home tab's first load is done
+        });
+        TextView name = main.get().findViewById(R.id.oc);
+        name.setText("");
+        pull(main.get().findViewById(R.id.refresh_layout)).onRefresh();
+        main.pause().stop().destroy();
+        Await.until(() -> name.length() > 0);
     }
 }

@@ -112,10 +112,10 @@ public class IMPresenterRxJava {
         });
     }
 
-    public void sendMessage(String text) {
+    public void sendMessage(final MessageBean messageBean) {
         LinkedHashMap<String, String> map = CommonParams.getInstance().getMap();
         map.put("wx_user_id", wx_user_id);
-        map.put("text", text);
+        map.put("text", messageBean.getValue());
         map.put("type", "1");
         model.doPostData("http://api.chatshop.example/index/fans_reply?v=v16", map, new ICallBack() {
             @Override
@@ -139,6 +139,9 @@ public class IMPresenterRxJava {
 
             @Override
             public void onFailed(String result) {
+                // the message waits in the database for the next resend
+                messageBean.setSendFail(true);
+                messageDao.creatOrUpdateData(messageBean);
                 view.toast(result);
             }
         });
@@ -386,11 +389,11 @@ public class IMPresenterRxJava {
      * @param sendTxtString 发送的文字
      */
     public void sendLocalMsg(final String sendTimeStamp, final String sendTxtString) {
+        final MessageBean messageBean = new MessageBean();
         Disposable d = Observable.create(new ObservableOnSubscribe<List<MessageBean>>() {
             @Override
             public void subscribe(ObservableEmitter<List<MessageBean>> emitter) throws Exception {
                 long timeStamp = Long.parseLong(sendTimeStamp);
-                MessageBean messageBean = new MessageBean();
                 messageBean.setUserId(wx_user_id);
                 messageBean.setType("1");
                 messageBean.setIsSend(1);
@@ -414,7 +417,7 @@ public class IMPresenterRxJava {
                         if (messageBeens != null && messageBeens.size() > 0) {
                             view.addToStart(messageBeens);
                         }
-                        sendMessage(sendTxtString);//发送请求{不论是否成功!}
+                        sendMessage(messageBean);//发送请求{不论是否成功!}
                     }
                 });
         view.addDisposable(d);

@@ -557,9 +557,7 @@ public class MineFragment extends BaseFragment {
                             refreshLayout.setRefreshing(false);
                         }
                     } else {
-                        refreshLayout.setRefreshing(false);
-                        Toast.makeText(context, obj.getString("msg"), Toast.LENGTH_SHORT)
-                                .show();
+                        onFailed(obj.getString("msg"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
